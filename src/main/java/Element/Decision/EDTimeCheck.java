@@ -1,0 +1,201 @@
+package Element.Decision;
+
+import com.audium.server.AudiumException;
+import com.audium.server.session.DecisionElementData;
+import com.audium.server.voiceElement.DecisionElementBase;
+import com.audium.server.voiceElement.ElementData;
+import com.audium.server.voiceElement.ElementException;
+import com.audium.server.voiceElement.ElementInterface;
+import com.audium.server.voiceElement.ExitState;
+import com.audium.server.voiceElement.Setting;
+import com.audium.server.xml.DecisionElementConfig;
+import com.isiClient.LogWriter;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Calendar;
+
+public class EDTimeCheck extends DecisionElementBase implements ElementInterface {
+
+	private LogWriter lw =null;
+
+	private String callkey;
+	private String ani;
+	private final static String VALID   = "valid";
+	private final static String INVALID = "invalid";
+
+	private StringWriter sw;
+	private PrintWriter pw;
+	private String LogInfo;
+	private String svcCode;
+
+	public final String getElementName() {
+		return "EDTimeCheck";
+	}
+
+	public final String getDisplayFolderName() {
+		return "Decision";
+	}
+
+	/**
+	 * 현재 element에 대한 설명을 적는다
+	 * @return String
+	 */
+	public final String getDescription() {
+	    return "check date return week, saturday, sunday decision";
+	}
+
+	/**
+	 * XML에 따라서 setting parameter를 정의한다. <setting> tag 이
+	 * 정의되어 있지 않을 경우는 null을 return 한다. <setting> tag 에 정의된
+	 * parameter 가 3개 이하인 경우는 배열의 개수를 조절하고, 게수 이상인 경우는 생성자
+	 * 에서 추가 parameter 생성 및 추가를 한다. Audium 에서 값을 읽을 때
+	 * count가 parameter 개수인 배열을 만들고 각배열객체를 new로 생성한다. 생성된 값이 optional 인지 refreshCaching도 확인함
+	 * @return Setting[]
+	 * @throws ElementException
+	 */
+	public final Setting[] getSettings() throws ElementException 
+	{
+		Setting[]  settings;
+
+		settings = new Setting[2];
+		settings[0] = new Setting("startTime",
+							  "startTime",
+							  "",
+							  true,
+							  true,
+							  true,
+							  3);
+		settings[1] = new Setting("endTime",
+							  "endTime",
+							  "",
+							  true,
+							  true,
+							  true,
+							  3);
+
+		return settings;
+	}
+
+	/**
+	 * exit state 갯수에 맞게 배열을 생성
+	 * 생성된 array의 각 객체를 new로 생성한다
+	 * exit state의 경우 <config tag> 내용을 기술한다.
+	 * @return ExitState[]
+	 * @throws ElementException
+	 */
+	public ExitState[] getExitStates() throws ElementException 
+	{
+		ExitState[] exitStates = null;
+
+		exitStates = new ExitState[2];
+		exitStates[0] = new ExitState(VALID, VALID, VALID);
+		exitStates[1] = new ExitState(INVALID, INVALID, INVALID);
+		return exitStates;
+	}
+
+	/**
+	 * local cache에 쌓일 값들 정의 (별로 중요하지 않음)
+	 */
+	public ElementData[] getElementData() throws ElementException {
+		ElementData[] data = null;
+
+		data = new ElementData[1];
+		data[0] = new ElementData("date check", "");
+		return data;
+	}
+
+	/**
+	 * 현재 시간이 startTime ~ endTime 안인지 판단하여 valid/invalid를 return 해준다
+	 * @param stMsgType
+	 *            java.lang.String
+	 * @param decisionData
+	 *            com.audium.server.session.DecisionElementData
+	 * @return java.lang.String
+	 * @exception com.audium.server.AudiumException
+	 *                The exception description.
+	 */
+	public String doDecision(String stMsgType, DecisionElementData decisionData)
+			throws AudiumException {
+
+		lw =new LogWriter();
+
+		sw = new StringWriter();
+		pw = new PrintWriter(sw);
+
+		DecisionElementConfig config = decisionData.getDecisionElementConfig();
+		String stAppName = "APP=" + decisionData.getApplicationName() +
+							", ELEMENT=" + decisionData.getCurrentElement();
+
+		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
+
+		if(svcCode==null)
+			svcCode = "";
+
+		LogInfo = decisionData.getApplicationName() + "[" + svcCode + "], " + decisionData.getCurrentElement();
+
+		try {
+
+			callkey = (String) decisionData.getSessionData("m_strCallkey");
+			if(callkey == null) callkey = "";
+
+			ani = (String) decisionData.getSessionData("m_strAnyNum");
+			if(ani == null) ani = "";
+
+
+			String strCheckStartTime ;
+			String strCheckEndTime   ;
+
+			strCheckStartTime = config.getSettingValue("startTime", decisionData);
+			if(strCheckStartTime == null)
+				strCheckStartTime = "0";
+
+			strCheckEndTime = config.getSettingValue("endTime", decisionData);
+			if(strCheckEndTime == null)
+				strCheckEndTime = "0";
+
+			return checkTime(stAppName, strCheckStartTime, strCheckEndTime);
+
+		} catch (Exception e) {
+
+			e.printStackTrace(pw);
+			lw.write("1", "3", callkey, LogInfo, ani, sw.toString());
+			return INVALID;
+	    }
+	}
+
+	private String checkTime(String stAppName, String strCheckStartTime, String strCheckEndTime) throws Exception
+	{
+		// STATUS CHECK EXIT PARAM
+		int nCurrentTime, nCheckStartTime, nCheckEndTime;
+		Calendar cal ;
+		cal = Calendar.getInstance();
+		nCurrentTime  = cal.get(Calendar.HOUR_OF_DAY) * 100 ;
+		nCurrentTime += cal.get(Calendar.MINUTE);
+
+		try
+		{
+
+			nCheckStartTime = Integer.parseInt(strCheckStartTime);
+			nCheckEndTime = Integer.parseInt(strCheckEndTime);
+
+			lw.write("1", "0", callkey, LogInfo, ani,  String.format("curTime:%04d, nStartTime:%04d, nCheckEndTime:%04d", nCurrentTime, nCheckStartTime, nCheckEndTime));
+
+
+			if ((nCurrentTime < nCheckStartTime || nCurrentTime > nCheckEndTime))
+			{
+				return INVALID;
+			}
+			
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace(pw);
+			lw.write("1", "3", callkey, LogInfo, ani, sw.toString());
+			return INVALID;
+		}
+
+		return VALID;
+		
+	}
+}

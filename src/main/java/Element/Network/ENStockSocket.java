@@ -1,0 +1,306 @@
+package Element.Network;
+
+import com.audium.server.AudiumException;
+import com.audium.server.session.DecisionElementData;
+import com.audium.server.voiceElement.DecisionElementBase;
+import com.audium.server.voiceElement.ElementException;
+import com.audium.server.voiceElement.ElementInterface;
+import com.audium.server.voiceElement.ExitState;
+import com.audium.server.voiceElement.Setting;
+import com.audium.server.xml.DecisionElementConfig;
+import com.bestez.common.tr.HostWebtIO;
+import com.bestez.common.vo.CustInfoVO;
+import com.isiClient.ArsLib;
+import com.isiClient.DBConnectOracleEx;
+import com.isiClient.Encrypt;
+import com.isiClient.ErrorCodePropertyRead;
+import com.isiClient.LogWriter;
+import com.isiClient.PropertyRead;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Hashtable;
+import java.util.Properties;
+
+public class ENStockSocket extends DecisionElementBase implements ElementInterface{
+	public PropertyRead pr = null;
+	private LogWriter lw = null;
+	private HostWebtIO host;
+	private Hashtable m_objSendtable;
+	private Hashtable m_objRecvtable;
+	private CustInfoVO custInfo;
+	
+	private Setting[] settingArray = new Setting[1];
+	
+	private static final String SUCCESS = "success";
+	private static final String FAIL = "fail";
+	private static final String ERR_CODE = "errcode";
+	
+	private StringWriter sw;
+	private PrintWriter pw;
+	private  String LogInfo;
+	private String svcCode;
+    private ArsLib arsLib;
+    private String callkey = "";
+    private String m_strAnyNum = "";
+    private String m_strAccountNum;
+    private String trcode = "";
+    private String m_strCustID = "";
+    private String m_strAccountPwd = "";
+    private Encrypt encrypt;
+    private Properties tempProperties;
+    private String m_strCustNO = "";
+    private String m_strCustGrpNO = "";
+    
+	@Override
+	public final String getElementName() {
+		return "ENStockSocket";
+	}
+
+	@Override
+	public final String getDisplayFolderName() {
+		return "Network";
+	}
+	
+	@Override
+	public final String getDescription(){
+		return "TR TCP/IP";
+	}
+	
+	@Override
+	public final Setting[] getSettings()throws ElementException{
+		settingArray[0] = new Setting("TRCODE", "TRCODE", "TR 명", true, true, true, 3);
+        return settingArray;
+	}
+	
+	@Override
+	public ExitState[] getExitStates()throws ElementException{
+		ExitState[] exitStateArray = new ExitState[3];
+		
+		exitStateArray[0] = new ExitState(SUCCESS, "success", "success");
+		exitStateArray[1] = new ExitState(FAIL, "fail", "fail");
+		exitStateArray[2] = new ExitState(ERR_CODE, "errcode", "errcode");
+       
+        return exitStateArray;
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public String doDecision(String name, DecisionElementData decisionData)throws ElementException, AudiumException{
+		DecisionElementConfig config = decisionData.getDecisionElementConfig();
+		pr = new PropertyRead();
+		lw = new LogWriter();
+		host = new HostWebtIO();
+		sw = new StringWriter();
+		pw = new PrintWriter(sw);
+
+		String strAppName = decisionData.getApplicationName();
+		String strElemName = decisionData.getCurrentElement();
+		String strAppElemName = "APP=" + strAppName + ", ELEMENT=" + strElemName;
+
+		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
+        if(svcCode == null) svcCode = "";
+        LogInfo = decisionData.getApplicationName() + "[" + svcCode + "], " + decisionData.getCurrentElement();
+        
+        custInfo = new CustInfoVO();
+        
+        String CV5 = (String) decisionData.getSessionData("CV5");
+        
+		String returnCode = "";
+		
+		try{
+			callkey = (String)decisionData.getSessionData("m_strCallkey");
+			if(callkey == null) callkey = "";
+			
+		    m_strAnyNum = (String)decisionData.getSessionData("m_strAnyNum");
+		    if(m_strAnyNum == null) m_strAnyNum = "";
+		    m_strAccountNum = (String)decisionData.getSessionData("m_strAccountNum");
+		    if(m_strAccountNum == null) m_strAccountNum = "";
+		    m_strAccountPwd = (String)decisionData.getSessionData("m_strAccPwd");
+		    if(m_strAccountPwd == null) m_strAccountPwd = "";
+		    
+		    m_strCustID = (String)decisionData.getSessionData("m_strCustID");
+		    if(m_strCustID == null) m_strCustID = "";
+		    
+		    arsLib = new ArsLib();
+			
+			trcode = config.getSettingValue("TRCODE", decisionData);
+			String tempTrCode = trcode;
+			
+			m_objSendtable = null;
+			m_objSendtable = (Hashtable)decisionData.getSessionData("g_objHostSend");
+			
+			  if(m_objSendtable == null){
+				  lw.write("1", "0", callkey,  LogInfo, m_strAnyNum, "[WARN][sendtalbe is empty] exitState[FAIL]");
+				  decisionData.setSessionData("m_strErrCode", "BPER");
+				  return FAIL;
+			  }
+			  
+			  lw.write("2", "0", callkey,  LogInfo, m_strAnyNum, "[SEND][" + m_objSendtable.toString() + "]");
+				  
+			  custInfo.setAccountNum(m_strAccountNum);
+			  custInfo.setAccountPwd(m_strAccountPwd);
+			  custInfo.setCustID(m_strCustID);
+			  m_objRecvtable = host.hostIOSend(tempTrCode, callkey, m_strAnyNum, svcCode, custInfo, m_objSendtable);
+			  
+			  if(m_objRecvtable == null)
+			  {
+				  decisionData.setSessionData("m_strErrCode", "BPER");
+				  
+				  lw.write("1", "0", callkey,  LogInfo, m_strAnyNum, "[WARN][RecvTable is empty] exitState[FAIL]");
+				 
+				  return FAIL;
+				  
+			  }else{
+				  
+				  lw.write("2", "0", callkey,  LogInfo, m_strAnyNum, "TR CODE NAME : " + trcode + " [RECEIVE][" + m_objRecvtable.toString() + "]");
+				  
+				  decisionData.setSessionData("g_objHostRecv", m_objRecvtable);
+				  
+				  String H14Header = (String) m_objRecvtable.get("H14");
+				  String H15Header = (String) m_objRecvtable.get("H15");
+				  decisionData.setSessionData("m_strErrCode", H15Header == null ? "" : H15Header);
+				  
+				  // the first 6 characters of CV5 hold the padded error code
+				  if(CV5.length() > 6){
+					  String tempStr = CV5.substring(6);
+					  
+					  CV5 = arsLib.rpad(H15Header, 6, "_") + tempStr;
+				  }else{
+					  CV5 = arsLib.rpad(H15Header, 6, "_");
+					  CV5 = arsLib.rpad(CV5, 40, "_");
+				  }
+				  
+				  decisionData.setSessionData("CV5", CV5);
+				  
+				  if(H14Header == null){
+					  
+					  lw.write("2", "0", callkey,  LogInfo, m_strAnyNum, "[## FAIL ##]");
+					  returnCode = FAIL;
+				  }
+				  else{
+				  
+					  if(!H14Header.equals("N"))
+					  {
+						  ErrorCodePropertyRead property = new ErrorCodePropertyRead();
+						  String errMsg = property.getErrMsg(H15Header).trim();
+						  
+						  if(errMsg != null){
+							  decisionData.setSessionData("m_strErrMsg", errMsg);
+							  insertErrCode(decisionData, H15Header, errMsg);
+						  }
+						  
+						  lw.write("2", "0", callkey,  LogInfo, m_strAnyNum, "[## ERROR_CODE ##] [" + H15Header +  "][" + errMsg + "]");
+						  returnCode = ERR_CODE;
+					  }else{
+						  
+						  String strResult = (String) m_objRecvtable.get("RET");
+						  if(strResult != null && strResult.equals("0"))
+						  {
+							  returnCode = SUCCESS;
+						  }else{
+							  returnCode = FAIL;
+						  }
+					  }
+				  }
+			  }
+		}
+		catch(Exception e)
+		{			
+			e.printStackTrace(pw);
+
+			lw.write("1", "3", callkey,  LogInfo, m_strAnyNum, sw.toString());
+			returnCode = FAIL;
+		}
+		
+		return returnCode;
+	}
+	
+	private boolean isARSService(){
+		if(
+		    	svcCode.startsWith("1")
+		    	|| svcCode.startsWith("2")
+		    	|| svcCode.startsWith("3")
+		    	|| svcCode.startsWith("4")
+		    	|| svcCode.startsWith("5")
+		    	|| svcCode.startsWith("6")
+		    	|| svcCode.startsWith("7")
+		    	|| svcCode.equals("A00000")
+		    	|| svcCode.startsWith("V")
+		    )
+		{
+			return true;
+		}
+		
+		return false;
+	}
+	
+	private void insertErrCode(DecisionElementData decision, String errCode, String errMsg) throws Exception{
+		String ani = m_strAnyNum;
+		String account = custInfo.getAccountNum();
+		String custId = custInfo.getCustID();
+		m_strCustNO = (String)decision.getSessionData("m_strCustNO");
+		m_strCustGrpNO = (String)decision.getSessionData("m_strCustGrpNo");
+		
+		if(m_strCustNO == null) m_strCustNO = "";
+		if(m_strCustGrpNO == null) m_strCustGrpNO = "";
+		if(account == null) account = "";
+		
+		if(!account.isEmpty()  && m_strCustNO.isEmpty() && m_strCustGrpNO.isEmpty()){
+			callA11OI50();
+		}
+		
+		decision.setSessionData("m_strCustNO", m_strCustNO);
+		decision.setSessionData("m_strCustGrpNo", m_strCustGrpNO);
+		decision.setSessionData("m_strTRCode", trcode);
+		decision.setSessionData("m_strErrMsg", errMsg);
+	}
+	
+	@SuppressWarnings("unchecked")
+	private void callA11OI50(){
+		Hashtable sendTable = new Hashtable();
+		String tempTrcode = "A11OI50";
+		
+		sendTable.put("0", "");
+		sendTable.put("1", custInfo.getAccountNum().substring(0, 3));
+		sendTable.put("2", "");
+		sendTable.put("3", custInfo.getAccountNum());
+		sendTable.put("4", "");
+		sendTable.put("5", "");
+		
+		lw.standWrite(callkey, LogInfo, m_strAnyNum, "SEND [A11OI50] TO GET CUST INFO [" + sendTable.toString() + "]");
+		
+		
+		Hashtable recvTable = host.hostIOSend(tempTrcode, callkey, m_strAnyNum, svcCode, custInfo, sendTable);
+		
+		m_strCustNO = (String)recvTable.get("CUST_NO");
+		m_strCustGrpNO = (String)recvTable.get("CUST_GRP_NO");
+	
+		lw.standWrite(callkey, LogInfo, m_strAnyNum, "RECV [A11OI50] m_strCustNO[" + m_strCustNO + "] m_strCustGrpNO[" + m_strCustGrpNO + "]");
+		
+		if(m_strCustNO == null) m_strCustNO = "";
+		if(m_strCustGrpNO == null) m_strCustGrpNO = "";
+	}
+	
+	private void insertErrCode2(){
+		DBConnectOracleEx ora = new DBConnectOracleEx();
+		
+		String param[] = new String[12];
+		param[0] = new String("123456");
+		param[1] = new String("20161201");
+		param[2] = new String("111111");
+		param[3] = new String("1500-0000");
+		param[4] = new String("900000000000");
+		param[5] = new String("111");
+		param[6] = new String("1115252521");
+		param[7] = new String("A10101");
+		param[8] = new String("01234");
+		param[9] = new String("ARS에러테스트");
+		param[10] = new String("11111111111");
+		param[11] = new String("12345");
+		
+		
+		Hashtable ret = ora.DBCallProcedure("MRAPP.XTHSTP003H", param);
+		System.out.println(ret.toString());
+	}
+}

@@ -1,0 +1,120 @@
+package Element.Utils;
+
+import com.audium.server.AudiumException;
+import com.audium.server.session.ActionElementData;
+import com.audium.server.voiceElement.ActionElementBase;
+import com.audium.server.voiceElement.ElementData;
+import com.audium.server.voiceElement.ElementException;
+import com.audium.server.voiceElement.ElementInterface;
+import com.audium.server.voiceElement.Setting;
+import com.audium.server.xml.ActionElementConfig;
+import com.isiClient.LogWriter;
+import com.isiClient.PropertyRead;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+public class EUBase64 extends ActionElementBase implements ElementInterface
+{
+	public PropertyRead pr = null;
+	private LogWriter lw = null;
+	
+	private String iniPath;
+	private String LogInfo;
+	private String svcCode;
+
+	public final String getElementName()
+	{
+		return "EUBase64";
+	}
+
+	public final String getDisplayFolderName()
+	{
+		return "Utils";
+	}
+
+	public final String getDescription()
+	{
+		return "Encoding Base64";
+	}
+
+	public final Setting[] getSettings() throws ElementException
+	{
+		Setting[] settingArray = new Setting[2];
+		
+		settingArray[0] = new Setting("param1", "param1", "Encoding 대상 데이터", true, true, true, 3);		
+		settingArray[1] = new Setting("param2", "param2", "Decoding 대상 데이터", true, true, true, 3);		
+
+		return settingArray;
+	}
+
+	public final ElementData[] getElementData() throws ElementException
+	{
+		return null;
+	}
+
+	public final void doAction( String name, ActionElementData actionData ) throws ElementException, AudiumException
+	{
+		ActionElementConfig config = actionData.getActionElementConfig();
+		pr = new PropertyRead();
+		lw = new LogWriter();
+		LogInfo = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
+		svcCode = (String)actionData.getSessionData("m_strSvcCode");
+		if( svcCode == null ) svcCode = "";
+		LogInfo = actionData.getApplicationName() + "[" + svcCode + "], " + actionData.getCurrentElement();
+
+		String stParam1 = config.getSettingValue("param1", actionData);	
+		String stParam2 = config.getSettingValue("param2", actionData);	
+		
+		// encoding takes precedence; decoding only when param1 is empty
+		if(stParam1.length() > 0)
+		{
+			actionData.setElementData(actionData.getCurrentElement(), BASE64Encoding(stParam1));
+		}
+		else if(stParam2.length() > 0)
+		{
+			actionData.setElementData(actionData.getCurrentElement(), BASE64Decoding(stParam2));
+		}
+	}
+
+	public static String BASE64Encoding(String str)
+	{
+		String stEncode = "";
+
+		try
+		{
+			//BASE64
+			stEncode = str.trim();
+			stEncode = new BASE64Encoder().encode(str.getBytes("UTF-8"));
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		}
+
+		return stEncode;
+	}
+
+	public static String BASE64Decoding(String str)
+	{
+		String stDecode = "";
+
+		try
+		{
+			//BASE64
+			byte  bDec[];
+			bDec = new BASE64Decoder().decodeBuffer(str);
+			
+			stDecode = new String(bDec, 0, bDec.length, "UTF-8");
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+
+		return stDecode;
+	}
+}

@@ -1,0 +1,107 @@
+package Element.Utils;
+
+import com.audium.server.AudiumException;
+import com.audium.server.session.ActionElementData;
+import com.audium.server.voiceElement.ActionElementBase;
+import com.audium.server.voiceElement.ElementData;
+import com.audium.server.voiceElement.ElementException;
+import com.audium.server.voiceElement.ElementInterface;
+import com.audium.server.voiceElement.Setting;
+import com.audium.server.xml.ActionElementConfig;
+import com.isiClient.LogWriter;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class EUGetDateTime extends ActionElementBase implements ElementInterface {
+
+    private LogWriter lw = null;
+    private StringWriter sw = null;
+    private PrintWriter pw = null;
+    private String LogInfo = null;
+    private String svcCode = null;
+    
+    public final String getElementName() {
+        return "EUGetDateTime";
+    }
+
+    public final String getDisplayFolderName() {
+        return "Utils";
+    }
+
+    public final String getDescription() {
+        return "" ;
+    }
+    
+    public final Setting[] getSettings() throws ElementException {
+        Setting[] SETTING = 
+        {
+        	new Setting("format", "format", "", true, true, true, 3)
+        };
+        return SETTING;
+    }
+
+    public final ElementData[] getElementData() throws ElementException {
+        return null;
+    }
+
+    public final void doAction(String stName, ActionElementData actionData) throws ElementException, AudiumException {
+
+		ActionElementConfig config = actionData.getActionElementConfig();
+		
+		sw = new StringWriter();
+		pw = new PrintWriter(sw);
+
+		lw = new LogWriter();
+		
+		String stCallKey = "";
+		String stAni = "";
+		
+		String stAppName = "APP=" + actionData.getApplicationName() 
+                         + ", ELEMENT="+actionData.getCurrentElement();
+		
+		svcCode = (String)actionData.getSessionData("m_strSvcCode");
+		if(svcCode == null)
+			svcCode = "";
+		
+		LogInfo = actionData.getApplicationName() + "[" + svcCode + "], " + actionData.getCurrentElement();
+		
+		
+		try 
+		{
+			String preSvcCode = "";
+			
+			stCallKey = (String)actionData.getSessionData("m_strCallkey");
+			if(stCallKey == null)
+				stCallKey = "";
+			
+			stAni = (String)actionData.getSessionData("m_strAnyNum");
+			if(stAni == null)
+				stAni = "";
+			
+			preSvcCode = (String)actionData.getSessionData("m_strSvcCode");
+			if(preSvcCode == null)
+				preSvcCode = "";
+			
+			if(config.containsSetting("format"))
+			{
+				String formStr = config.getSettingValue("format", actionData);
+				Date date = new Date();
+				
+				SimpleDateFormat format = new SimpleDateFormat(formStr);
+				String result = format.format(date);
+				
+				actionData.setElementData("value", result);
+				lw.write("2", "0", stCallKey, LogInfo, stAni, "Set Date Time Success ["+result+"]");
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace(pw);
+			lw.write("1", "3", stCallKey, LogInfo, stAni, sw.toString());
+		}
+	}
+
+}
