@@ -14,8 +14,7 @@ import com.isiClient.PropertyRead;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class EUBase64 extends ActionElementBase implements ElementInterface
 {
@@ -88,7 +87,7 @@ public class EUBase64 extends ActionElementBase implements ElementInterface
 		{
 			//BASE64
 			stEncode = str.trim();
-			stEncode = new BASE64Encoder().encode(str.getBytes("UTF-8"));
+			stEncode = Base64.getEncoder().encodeToString(str.getBytes("UTF-8"));
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -106,7 +105,7 @@ public class EUBase64 extends ActionElementBase implements ElementInterface
 		{
 			//BASE64
 			byte  bDec[];
-			bDec = new BASE64Decoder().decodeBuffer(str);
+			bDec = Base64.getMimeDecoder().decode(str);
 			
 			stDecode = new String(bDec, 0, bDec.length, "UTF-8");
 		}
