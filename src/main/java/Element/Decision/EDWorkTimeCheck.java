@@ -137,9 +137,9 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 
     }
 	
-	private boolean checkWorkTimeV2(String stAppName, String strSvcCode)
+	private boolean checkWorkTimeV2(String stAppName, String strSvcCode) throws Exception
 	{
-		boolean nRet = true;
+		boolean nRet = checkWorkTime(stAppName, strSvcCode);
 		
 		
 		

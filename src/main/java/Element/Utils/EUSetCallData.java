@@ -135,6 +135,10 @@ public class EUSetCallData
                     svcCode = actionData.getApplicationName();
                 }
             }
+            if(isLastDepth())
+            {
+                sendFTP(actionData);
+            }
         }
         catch (Exception e)
         {
