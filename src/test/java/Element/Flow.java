@@ -6,6 +6,9 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Properties;
 
 /** Runs flow lines through the VXML Server stand-in as the start command does; returns what it printed. */
@@ -13,11 +16,20 @@ public final class Flow {
 	private Flow() {
 	}
 
+	/** The application is ARS_MAIN unless a line names another. */
 	public static String run(String... lines) throws Exception {
 		Properties flow = new Properties();
-		flow.load(new StringReader(String.join("\n", lines)));
+		flow.load(new StringReader("app=ARS_MAIN\n" + String.join("\n", lines)));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Runner.run(flow, new PrintStream(out, true, StandardCharsets.UTF_8));
 		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Gives a conf file other content for one test; closing puts the original back. */
+	public static AutoCloseable replace(String file, String content) throws IOException {
+		Path path = Paths.get(file);
+		byte[] original = Files.readAllBytes(path);
+		Files.write(path, content.getBytes(StandardCharsets.UTF_8));
+		return () -> Files.write(path, original);
 	}
 }
