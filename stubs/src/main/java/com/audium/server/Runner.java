@@ -19,7 +19,8 @@ import java.util.Properties;
 
 /**
  * Usage: Runner FLOW_FILE. The flow is a properties file: app, srcApp, session.NAME, and
- * numbered steps N.element (class), N.name, N.SETTING. Prints what each step decided and set.
+ * numbered steps N.element (class), N.name, N.SETTING. N.name names the element and is also its
+ * setting "name" (the table of EUMultiInputBlock, ...). Prints what each step decided and set.
  */
 public class Runner {
 
@@ -28,6 +29,7 @@ public class Runner {
 		try (Reader in = new InputStreamReader(new FileInputStream(args[0]), StandardCharsets.UTF_8)) {
 			flow.load(in);
 		}
+		isps.IspsServer.start();
 		run(flow, new PrintStream(System.out, true, "UTF-8"));
 	}
 
@@ -47,7 +49,7 @@ public class Runner {
 			String prefix = n + ".";
 			for (String key : flow.stringPropertyNames()) {
 				String setting = key.startsWith(prefix) ? key.substring(prefix.length()) : null;
-				if (setting != null && !setting.equals("element") && !setting.equals("name")) {
+				if (setting != null && !setting.equals("element")) {
 					settings.put(setting, flow.getProperty(key));
 				}
 			}
