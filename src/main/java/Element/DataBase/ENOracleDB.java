@@ -241,6 +241,7 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 				decisionData.setSessionData("DB_CNT", m_objRecvTable.get("CNT"));
 				decisionData.setSessionData("DB_RESULT", result);
 				decisionData.setSessionData("DB_OBJ", m_objRecvTable);  // DB결과를 세션객체로 저장한다.
+				decisionData.setSessionData("g_objDBRecv", m_objRecvTable);
 				return SUCCESS;
 			} 
 			else 

@@ -91,6 +91,7 @@ public class HoliDay extends ActionElementBase implements ElementInterface
 			
 			//공휴일 여부 확인
 			m_strHoliday = "N"; //디폴트 평일
+			actionData.setSessionData("m_strHoliday", m_strHoliday);
 			
 			String today = arslib.getCurrentDay();
 			today = today.substring(0, 8); //현재 YYYYMMDD 만 가져옴
@@ -114,6 +115,7 @@ public class HoliDay extends ActionElementBase implements ElementInterface
 			{
 				if(holidayCheck())
 					m_strHoliday = "Y"; //공휴일로 변경
+				actionData.setSessionData("m_strHoliday", m_strHoliday);
 				return;
 			}
 			

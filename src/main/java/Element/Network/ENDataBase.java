@@ -264,7 +264,6 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 		query.append("RSV_T,");
 		query.append("CS_TEL_NO,");
 		query.append("CS_RESERVE_NO,");
-		query.append("CS_NM,");
 		query.append("CALLKEY,");
 		query.append("KEY_NO,");
 		query.append("ACD_GRP_NO,");

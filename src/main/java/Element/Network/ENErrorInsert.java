@@ -118,7 +118,7 @@ public class ENErrorInsert extends ActionElementBase implements ElementInterface
 			
 			String m_strCustNO=(String)actionData.getSessionData("m_strCustNO");
 			if(m_strCustNO == null ) { m_strCustNO=""; }
-			String m_strCustGrpNO=(String)actionData.getSessionData("m_strCustNO");
+			String m_strCustGrpNO=(String)actionData.getSessionData("m_strCustGrpNo");
 			if(m_strCustGrpNO == null) { m_strCustGrpNO=""; }
 			String account = (String) actionData.getSessionData("m_strAccountNum");
 			if(account == null) { account=""; }

@@ -1,14 +1,9 @@
-/* SKELETON for the build only: to be replaced by its real stand-in. */
+/* Replacement for the isiClient library's DBConnectOracleEx (the connection the stored-procedure calls use): the DBConnectOracle replacement on the configured database. */
 package com.isiClient;
 
-import java.util.Hashtable;
+public class DBConnectOracleEx extends DBConnectOracle {
 
-public class DBConnectOracleEx {
-	public DBConnectOracleEx() {}
-	public boolean isConnected() { return false; }
-	public String getConnErrString() { return null; }
-	public Hashtable<String, String> doExcuteQuery(String sql) { return null; }
-	public Hashtable<String, String> doExcuteUpdate(String sql) { return null; }
-	public Hashtable<String, String> DBSearch(String type, String sql) { return null; }
-	public Hashtable<String, String> DBCallProcedure(String name, String[] params) { return null; }
+	public DBConnectOracleEx() {
+		super("ex");
+	}
 }

@@ -1,14 +1,9 @@
-/* SKELETON for the build only: to be replaced by its real stand-in. */
+/* Replacement for the isiClient library's DBConnectOracleV2: the DBConnectOracle replacement on the driver, URL, user and password given. */
 package com.isiClient;
 
-import java.util.Hashtable;
+public class DBConnectOracleV2 extends DBConnectOracle {
 
-public class DBConnectOracleV2 {
-	public DBConnectOracleV2(String driver, String url, String id, String pw) {}
-	public boolean isConnected() { return false; }
-	public String getConnErrString() { return null; }
-	public Hashtable<String, String> doExcuteQuery(String sql) { return null; }
-	public Hashtable<String, String> doExcuteUpdate(String sql) { return null; }
-	public Hashtable<String, String> DBSearch(String type, String sql) { return null; }
-	public Hashtable<String, String> DBCallProcedure(String name, String[] params) { return null; }
+	public DBConnectOracleV2(String driver, String url, String id, String pw) {
+		super(driver, url, id, pw);
+	}
 }
