@@ -25,6 +25,13 @@ public final class Flow {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
+	/** Runs the flow lines and returns the exit state of its first decision. */
+	public static String exit(String... lines) throws Exception {
+		String out = run(lines);
+		int start = out.indexOf("exit=") + 5;
+		return out.substring(start, out.indexOf('\n', start));
+	}
+
 	/** Gives a conf file other content for one test; closing puts the original back. */
 	public static AutoCloseable replace(String file, String content) throws IOException {
 		Path path = Paths.get(file);

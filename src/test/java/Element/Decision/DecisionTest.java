@@ -17,8 +17,7 @@ public class DecisionTest {
 		lines[0] = "session.m_strSvcCode=100100";
 		lines[1] = "1.element=Element.Decision." + element;
 		for (int i = 0; i < settings.length; i++) lines[i + 2] = "1." + settings[i];
-		String out = Flow.run(lines);
-		return out.substring(out.indexOf("exit=") + 5, out.indexOf('\n', out.indexOf("exit=")));
+		return Flow.exit(lines);
 	}
 
 	@Test
@@ -126,7 +125,7 @@ public class DecisionTest {
 		}
 		try (AutoCloseable props = Flow.replace("worktime.properties", hours.toString())) {
 			assertEquals("yes", exit("EDServiceWorkTime"));
-			assertEquals("no", Flow.run("session.m_strSvcCode=200100", "1.element=Element.Decision.EDServiceWorkTime").split("exit=")[1].trim());
+			assertEquals("no", Flow.exit("session.m_strSvcCode=200100", "1.element=Element.Decision.EDServiceWorkTime"));
 			assertEquals("yes", exit("EDWorkTimeCheck", "svcCode=100100"));
 			// a code without hours of its own takes its group's (first character + 00000)
 			assertEquals("no", exit("EDWorkTimeCheck", "svcCode=200100"));

@@ -22,7 +22,6 @@ public class EDHolidayCheckTest {
 	}
 
 	private static String exit(String cv1) throws Exception {
-		String out = Flow.run("session.CV1=" + cv1, "1.element=Element.Decision.EDHolidayCheck");
-		return out.substring(out.indexOf("exit=") + 5).trim();
+		return Flow.exit("session.CV1=" + cv1, "1.element=Element.Decision.EDHolidayCheck");
 	}
 }

@@ -20,7 +20,6 @@ public class EDisAdministratorTest {
 	}
 
 	private static String exit(String ani) throws Exception {
-		String out = Flow.run("session.m_strAnyNum=" + ani, "1.element=Element.Decision.EDisAdministrator");
-		return out.substring(out.indexOf("exit=") + 5).trim();
+		return Flow.exit("session.m_strAnyNum=" + ani, "1.element=Element.Decision.EDisAdministrator");
 	}
 }

@@ -2,13 +2,7 @@
 package com.isiClient;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
-import java.util.Properties;
 
 /**
  * The hub answers a request (GUBN, MSG "code^ani^ani[^message]") with GUBN and MSG. Its answers
@@ -25,13 +19,7 @@ public class isiPassCheck {
 		String[] fields = send.get("MSG").split("\\^");
 		File file = new File("aems", fields[0] + ".properties");
 		if (fields.length < 2 || !file.isFile()) return recv;
-		Properties replies = new Properties();
-		try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-			replies.load(in);
-		} catch (IOException e) {
-			return recv;
-		}
-		String msg = replies.getProperty(fields[1]);
+		String msg = new PropertyRead(file.getPath()).getValue(fields[1]);
 		if (msg != null) {
 			recv.put("GUBN", send.get("GUBN"));
 			recv.put("MSG", msg);
