@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Properties;
 
 /** Runs flow lines through the VXML Server stand-in as the start command does; returns what it printed. */
@@ -30,6 +32,11 @@ public final class Flow {
 		String out = run(lines);
 		int start = out.indexOf("exit=") + 5;
 		return out.substring(start, out.indexOf('\n', start));
+	}
+
+	/** Today's log, where LogWriter writes. */
+	public static String log() throws IOException {
+		return Files.readString(Paths.get("log", new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log"), StandardCharsets.UTF_8);
 	}
 
 	/** Gives a conf file other content for one test; closing puts the original back. */

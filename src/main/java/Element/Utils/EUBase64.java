@@ -109,7 +109,7 @@ public class EUBase64 extends ActionElementBase implements ElementInterface
 			
 			stDecode = new String(bDec, 0, bDec.length, "UTF-8");
 		}
-		catch (IOException e)
+		catch (IOException | IllegalArgumentException e)
 		{
 			e.printStackTrace();
 		}

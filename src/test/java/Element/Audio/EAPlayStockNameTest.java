@@ -5,11 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import Element.Flow;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 
@@ -24,7 +19,7 @@ public class EAPlayStockNameTest {
 		try {
 			assertEquals(out, 2, out.split("exit=success").length - 1);
 			assertTrue(out, wavs.size() == 2 && wavs.get(0).isFile() && wavs.get(1).isFile());
-			String log = Files.readString(Paths.get("log", new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log"), StandardCharsets.UTF_8);
+			String log = Flow.log();
 			String line = "[" + callkey + "][][ARS[], EAPlayStockName] TTS String : ";
 			assertTrue(log.contains(line + "삼성전자,"));
 			assertTrue(log.contains(line + "종목코드 [999999],"));

@@ -16,7 +16,8 @@ public class ENOracleDBTest {
 
 	@Test
 	public void insertSelectUpdateDeleteAndMissingTable() throws Exception {
-		String out = Flow.run("session.m_strCallkey=CK-ORA",
+		String callkey = "CK-ORA" + System.nanoTime();
+		String out = Flow.run("session.m_strCallkey=" + callkey,
 				"1.element=Element.DataBase.ENOracleDB", "1.name=clear", "1.method=DELETE",
 				"1.QUERY=DELETE FROM TB_CODE_DTL WHERE CD_CLASS = #TORA#",
 				"2.element=Element.DataBase.ENOracleDB", "2.name=insert", "2.method=INSERT",
@@ -35,6 +36,7 @@ public class ENOracleDBTest {
 		assertTrue(out, out.contains("[4] update (Element.DataBase.ENOracleDB)\nexit=success\nsession.DB_CNT=1\n"));
 		assertTrue(out, out.contains("[5] delete (Element.DataBase.ENOracleDB)\nexit=success\nsession.DB_CNT=2\n"));
 		assertTrue(out, out.endsWith("[6] missing (Element.DataBase.ENOracleDB)\nexit=fail\n"));
+		assertTrue(Flow.log().contains("[" + callkey + "][][ARS_MAIN[], missing] [DB_TYPE:SELECT] FAIL !! [{RET=-1, MSG=Table \"NO_SUCH_TABLE\" not found"));
 	}
 
 	@Test

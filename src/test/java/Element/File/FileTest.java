@@ -1,6 +1,7 @@
 package Element.File;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 
@@ -21,8 +22,9 @@ public class FileTest {
 				"1.param1_key=0", "1.param1_value=open", "1.param2_key=99", "1.param2_value=missing", "1.param2_defaultValue=none",
 				"1.param3_key=ORDER_TIME", "1.param3_value=otherSection");
 		assertThat(out, containsString("session.open=0830\nsession.missing=none\nsession.otherSection=\n"));
+		// a missing file sets no session data
 		assertThat(Flow.run("1.element=Element.File.EFINIReader", "1.iniPath=nofile.ini", "1.param1_key=0", "1.param1_value=v"),
-				containsString("(Element.File.EFINIReader)\n"));
+				not(containsString("session.")));
 	}
 
 	@Test

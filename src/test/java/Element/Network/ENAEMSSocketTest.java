@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import Element.Flow;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import org.junit.Test;
 
 /** ENAEMSSocket against the phone-pad hub stand-in, whose replies are in conf/aems/CODE.properties by caller. */
@@ -19,11 +14,6 @@ public class ENAEMSSocketTest {
 		return Flow.run("app=ARS_MAIN", "session.m_strCallkey=" + callkey, "session.m_strAnyNum=" + ani,
 				"1.element=Element.Network.ENAEMSSocket", "1.ServerSide=S", "1.Code=" + code,
 				message == null ? "" : "1.Message=" + message);
-	}
-
-	private static String log() throws Exception {
-		return new String(Files.readAllBytes(new File("log", new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log").toPath()),
-				StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -46,7 +36,7 @@ public class ENAEMSSocketTest {
 	@Test
 	public void c10SendsTheMessageAndNoReplyIsLogged() throws Exception {
 		assertEquals(STEP, aems("CKAEMS10", "01011110010", "C10", "hello"));
-		String log = log();
+		String log = Flow.log();
 		assertTrue(log.contains("[CKAEMS10][01011110010][ARS_MAIN[], ENAEMSSocket] AEMS SEND MSG GUBN[S] MSG[C10^01011110010^01011110010^hello]"));
 		assertTrue(log.contains("[CKAEMS10][01011110010][ARS_MAIN[], ENAEMSSocket] [Phonepad RECEIVE] Phonepad result is empty"));
 	}

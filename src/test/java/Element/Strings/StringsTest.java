@@ -46,12 +46,14 @@ public class StringsTest {
 		assertThat(step("EUStringTokenizer", "param1=a|b|c", "param2=|"), containsString("session.g_objParser={CNT=3, 2=c, 1=b, 0=a}\n"));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void padLeftAndRight() throws Exception {
 		assertThat(step("EUpadString", "method=lpad", "param1=12", "param2=0", "length=5"), containsString("element.value=00012\n"));
 		assertThat(step("EUpadString", "method=rpad", "param1=12", "param2=_", "length=5"), containsString("element.value=12___\n"));
 		// a value already as long as the length stays as it is
 		assertThat(step("EUpadString", "method=lpad", "param1=123456", "param2=0", "length=5"), containsString("element.value=123456\n"));
+		// an empty pad pads nothing
+		assertThat(step("EUpadString", "method=lpad", "param1=7", "param2=", "length=3"), containsString("element.value=7\n"));
 		assertThat(step("EUpadString", "method=center", "param1=12", "param2=0", "length=5"), not(containsString("element.value")));
 	}
 }

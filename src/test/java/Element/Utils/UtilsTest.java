@@ -21,9 +21,12 @@ public class UtilsTest {
 	@Test
 	public void base64RoundTripOfKoreanText() throws Exception {
 		String out = Flow.run("1.element=Element.Utils.EUBase64", "1.name=enc", "1.param1=안녕하세요", "1.param2=",
-				"2.element=Element.Utils.EUBase64", "2.name=dec", "2.param1=", "2.param2=7JWI64WV7ZWY7IS47JqU");
+				"2.element=Element.Utils.EUBase64", "2.name=dec", "2.param1=", "2.param2=7JWI64WV7ZWY7IS47JqU",
+				"3.element=Element.Utils.EUBase64", "3.name=bad", "3.param1=", "3.param2=QUJDR", "4.element=Element.Utils.EUCountClear");
 		assertThat(out, containsString("element.enc=7JWI64WV7ZWY7IS47JqU\n"));
 		assertThat(out, containsString("element.dec=안녕하세요\n"));
+		// malformed Base64 decodes to the empty value and the call goes on
+		assertThat(out, containsString("element.bad=\n[4] EUCountClear"));
 	}
 
 	@Test
@@ -115,9 +118,9 @@ public class UtilsTest {
 
 	@Test
 	public void logWriteAppendsToTheLog() throws Exception {
-		Flow.run("session.m_strCallkey=CKLOG", "1.element=Element.Utils.EULogWrite", "1.param1=written by EULogWrite");
-		File log = new File("log", new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log");
-		assertThat(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), containsString("[CKLOG]"));
+		String text = "written by EULogWrite " + System.nanoTime();
+		Flow.run("session.m_strCallkey=CKLOG", "1.element=Element.Utils.EULogWrite", "1.param1=" + text);
+		assertThat(Flow.log(), containsString("[CKLOG][][ARS_MAIN[], EULogWrite] " + text + "\n"));
 	}
 
 	@Test

@@ -30,12 +30,14 @@ public class ArsLib {
 	}
 
 	public String lpad(String s, int len, String pad) {
+		if (pad.isEmpty()) return s;
 		StringBuilder sb = new StringBuilder(s);
 		while (sb.length() < len) sb.insert(0, pad);
 		return sb.substring(sb.length() - Math.max(len, s.length()));
 	}
 
 	public String rpad(String s, int len, String pad) {
+		if (pad.isEmpty()) return s;
 		StringBuilder sb = new StringBuilder(s);
 		while (sb.length() < len) sb.append(pad);
 		return sb.substring(0, Math.max(len, s.length()));
