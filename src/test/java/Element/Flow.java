@@ -34,6 +34,19 @@ public final class Flow {
 		return out.substring(start, out.indexOf('\n', start));
 	}
 
+	/** What the code, such as an element's own main, prints on the console. */
+	public static String printed(Runnable code) {
+		PrintStream console = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			code.run();
+		} finally {
+			System.setOut(console);
+		}
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
 	/** Today's log, where LogWriter writes. */
 	public static String log() throws IOException {
 		return Files.readString(Paths.get("log", new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log"), StandardCharsets.UTF_8);

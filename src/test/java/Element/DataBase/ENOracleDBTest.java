@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import Element.Flow;
 import com.isiClient.DBConnectOracle;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import org.junit.Test;
 
@@ -57,22 +54,10 @@ public class ENOracleDBTest {
 	public void mainPrintsItsTestQuery() throws Exception {
 		db.doExcuteUpdate("DELETE FROM XIHT316M WHERE CUST_NO = '5000000030577'");
 		db.doExcuteUpdate("DELETE FROM XSZT002C WHERE CD_SECT_ID = 'S050'");
-		assertEquals("2\n{RET=1, CNT=0}\n", main());
+		assertEquals("2\n{RET=1, CNT=0}\n", Flow.printed(() -> ENOracleDB.main(new String[0])));
 		db.doExcuteUpdate("INSERT INTO XIHT316M VALUES ('5000000030577', 'G1')");
 		db.doExcuteUpdate("INSERT INTO XSZT002C VALUES ('S050', '01', 'G1', 'GOLD')");
-		String out = main();
+		String out = Flow.printed(() -> ENOracleDB.main(new String[0]));
 		assertTrue(out, out.startsWith("1\n{") && out.contains("R0C0=G1") && out.contains("R0C1=GOLD") && out.contains("CNT=1"));
-	}
-
-	private static String main() {
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-		try {
-			ENOracleDB.main(new String[0]);
-		} finally {
-			System.setOut(stdout);
-		}
-		return out.toString(StandardCharsets.UTF_8);
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 
 import Element.Flow;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.junit.Test;
@@ -40,15 +38,7 @@ public class DecisionTest {
 
 	@Test
 	public void ssnMainPrintsItsCheck() throws Exception {
-		PrintStream console = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			EDSSN_ValidCheck.main(new String[0]);
-		} finally {
-			System.setOut(console);
-		}
-		assertEquals("true", out.toString().trim());
+		assertEquals("true", Flow.printed(() -> EDSSN_ValidCheck.main(new String[0])).trim());
 	}
 
 	@Test
