@@ -18,15 +18,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class EFINIReader extends ActionElementBase implements ElementInterface{
-	private LogWriter lw = null;
-	private PropertyRead pr = null;
-	private StringWriter sw	= null;
-	private PrintWriter pw = null;
-	private String callkey = "";
-	private String ani = "";
-	private String stAppName = "";
-	private String LogInfo;
-	private String svcCode;
 	
 	public final String getElementName() {return "EFINIReader";}
 	public final String getDisplayFolderName() {return "Files";}
@@ -62,6 +53,15 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 	
 	@Override
 	public final void doAction(String stName, ActionElementData objActionData) throws ElementException, AudiumException {
+		LogWriter lw = null;
+		PropertyRead pr = null;
+		StringWriter sw	= null;
+		PrintWriter pw = null;
+		String callkey = "";
+		String ani = "";
+		String stAppName = "";
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig config = objActionData.getActionElementConfig();
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
@@ -95,7 +95,7 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 				param2			= config.getSettingValue("param1_value", objActionData);
 				param3			= config.getSettingValue("param1_defaultValue", objActionData);
 				
-				value = getINIInfo(ini, SectionName, param1, param2, param3);
+				value = getINIInfo(ini, SectionName, param1, param2, param3, lw, sw, pw, callkey, ani, LogInfo);
 				objActionData.setSessionData(param2, value);
 			}
 			
@@ -104,7 +104,7 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 				param2			= config.getSettingValue("param2_value", objActionData);
 				param3			= config.getSettingValue("param2_defaultValue", objActionData);
 				
-				value = getINIInfo(ini, SectionName, param1, param2, param3);
+				value = getINIInfo(ini, SectionName, param1, param2, param3, lw, sw, pw, callkey, ani, LogInfo);
 				objActionData.setSessionData(param2, value);
 			}				
 			
@@ -113,7 +113,7 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 				param2			= config.getSettingValue("param3_value", objActionData);
 				param3			= config.getSettingValue("param3_defaultValue", objActionData);
 				
-				value = getINIInfo(ini, SectionName, param1, param2, param3);
+				value = getINIInfo(ini, SectionName, param1, param2, param3, lw, sw, pw, callkey, ani, LogInfo);
 				objActionData.setSessionData(param2, value);
 			}
 			
@@ -121,7 +121,7 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 				param1			= config.getSettingValue("param4_key", objActionData);
 				param2			= config.getSettingValue("param4_value", objActionData);
 				param3			= config.getSettingValue("param4_defaultValue", objActionData);
-				value = getINIInfo(ini, SectionName, param1, param2, param3);
+				value = getINIInfo(ini, SectionName, param1, param2, param3, lw, sw, pw, callkey, ani, LogInfo);
 				objActionData.setSessionData(param2, value);
 			}
 			
@@ -130,7 +130,7 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 				param2			= config.getSettingValue("param5_value", objActionData);
 				param3			= config.getSettingValue("param5_defaultValue", objActionData);
 				param2 			= (param2 == null)?"":param2;
-				value = getINIInfo(ini, SectionName, param1, param2, param3);
+				value = getINIInfo(ini, SectionName, param1, param2, param3, lw, sw, pw, callkey, ani, LogInfo);
 				objActionData.setSessionData(param2, value);
 			}
 		}catch(FileNotFoundException e){
@@ -145,7 +145,7 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 		}
 	}
 	
-	public String getINIInfo(IniFileProcess ini,String SectionName,String param1,String param2,String param3){
+	public String getINIInfo(IniFileProcess ini,String SectionName,String param1,String param2,String param3,LogWriter lw,StringWriter sw,PrintWriter pw,String callkey,String ani,String LogInfo){
 		String value = "";
 		try{
 			lw.write("2", "0", callkey, LogInfo, ani, "GetINIInfo [key:"+param1+", value:"+param2+", default:"+param3+"]");

@@ -15,12 +15,7 @@ import java.io.StringWriter;
 
 public class EUStringAppend extends ActionElementBase implements ElementInterface
 {
-	private LogWriter lw;
-	private StringWriter sw;
-	private PrintWriter pw;
 
-	private String LogInfo;
-	private String svcCode;
 
 	/**
 	 * Returns the element name. also used for the meta data
@@ -101,6 +96,11 @@ public class EUStringAppend extends ActionElementBase implements ElementInterfac
 	public final void doAction(String name, ActionElementData data)
 		throws ElementException, AudiumException
 	{
+		LogWriter lw;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		// Get the data from the object
 		ActionElementConfig config = data.getActionElementConfig();
 		

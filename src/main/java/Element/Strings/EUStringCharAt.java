@@ -15,12 +15,7 @@ import java.io.StringWriter;
 
 public class EUStringCharAt extends ActionElementBase implements ElementInterface
 {
-	private StringWriter sw;
-	private PrintWriter pw;
-	private LogWriter lw;
 	
-	private String LogInfo;
-	private String svcCode;
 	
 	/**
 	 * Returns the element name. also used for the meta data
@@ -102,6 +97,11 @@ public class EUStringCharAt extends ActionElementBase implements ElementInterfac
 	public final void doAction(String name, ActionElementData data)
 		throws ElementException, AudiumException
 	{
+		StringWriter sw;
+		PrintWriter pw;
+		LogWriter lw;
+		String LogInfo;
+		String svcCode;
 		// Get the data from the object
 		ActionElementConfig config = data.getActionElementConfig();
 		

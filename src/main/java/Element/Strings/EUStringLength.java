@@ -15,12 +15,7 @@ import java.io.StringWriter;
 
 public class EUStringLength extends ActionElementBase implements ElementInterface
 {
-	private LogWriter lw;
-	private StringWriter sw;
-	private PrintWriter pw;
 
-	private String LogInfo;
-	private String svcCode;
 
 	/**
 	 * Returns the element name. also used for the meta data
@@ -97,6 +92,11 @@ public class EUStringLength extends ActionElementBase implements ElementInterfac
 	public final void doAction(String name, ActionElementData data)
 		throws ElementException, AudiumException
 	{
+		LogWriter lw;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		// Get the data from the object
 		ActionElementConfig config = data.getActionElementConfig();
 		

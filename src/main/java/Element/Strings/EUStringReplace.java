@@ -17,12 +17,7 @@ import java.io.StringWriter;
 public class EUStringReplace extends ActionElementBase implements ElementInterface
 {
 
-	private LogWriter lw;
-	private StringWriter sw;
-	private PrintWriter pw;
 	
-	private String LogInfo;
-	private String svcCode;
 
 	/**
 	 * Returns the element name. also used for the meta data
@@ -126,6 +121,11 @@ public class EUStringReplace extends ActionElementBase implements ElementInterfa
 	public final void doAction(String name, ActionElementData data)
 		throws ElementException, AudiumException
 	{
+		LogWriter lw;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		// Get the data from the object
 		ActionElementConfig config = data.getActionElementConfig();
 
@@ -175,6 +175,7 @@ public class EUStringReplace extends ActionElementBase implements ElementInterfa
 				}else if(method.equals("replacePosition")){
 					// param2/param3 are start/end indexes, param4 is the replacement text
 					String param4 = config.getSettingValue("param4",data);
+					if(param4 == null) param4 = "";
 					
 					if(param1.length() >= Integer.parseInt(param3)){
 						int startIndex = Integer.parseInt(param2);

@@ -16,11 +16,6 @@ import java.io.StringWriter;
 
 public class EUStringSubString extends ActionElementBase implements ElementInterface
 {
-	private LogWriter lw;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName()
 	{
@@ -72,6 +67,11 @@ public class EUStringSubString extends ActionElementBase implements ElementInter
 
 	public final void doAction( String stName, ActionElementData objActionData ) throws ElementException, AudiumException
 	{
+		LogWriter lw;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig config = objActionData.getActionElementConfig();
 		lw = new LogWriter();		
 		sw = new java.io.StringWriter();

@@ -17,11 +17,6 @@ import java.util.StringTokenizer;
 
 public class EUStringTokenizer extends ActionElementBase implements ElementInterface
 {
-	private LogWriter lw;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName()
 	{
@@ -59,6 +54,11 @@ public class EUStringTokenizer extends ActionElementBase implements ElementInter
 
 	public final void doAction(String stName, ActionElementData objActionData) throws ElementException, AudiumException
 	{
+		LogWriter lw;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig config = objActionData.getActionElementConfig();
 		lw = new LogWriter();		
 		sw = new java.io.StringWriter();

@@ -16,11 +16,6 @@ import java.io.StringWriter;
 
 public class EUpadString extends ActionElementBase implements ElementInterface
 {	
-	private LogWriter lw;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 	
 	
 	public final String getElementName()
@@ -62,6 +57,11 @@ public class EUpadString extends ActionElementBase implements ElementInterface
 
 	public final void doAction( String stName, ActionElementData objActionData ) throws ElementException, AudiumException
 	{
+		LogWriter lw;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig config = objActionData.getActionElementConfig();
 		sw = new java.io.StringWriter();
 		pw = new java.io.PrintWriter(sw);

@@ -33,6 +33,8 @@ public class StringsTest {
 		assertThat(step("EUStringReplace", "method=replace", "param1=a.b.c", "param2=.", "param3=-"), containsString("element.value=a-b-c\n"));
 		assertThat(step("EUStringReplace", "method=replaceAll", "param1=a1b22c", "param2=[0-9]+", "param3=_"), containsString("element.value=a_b_c\n"));
 		assertThat(step("EUStringReplace", "method=replacePosition", "param1=abcdef", "param2=1", "param3=3", "param4=XY"), containsString("element.value=aXYdef\n"));
+		// no param4: the span is removed
+		assertThat(step("EUStringReplace", "method=replacePosition", "param1=abcdef", "param2=1", "param3=3"), containsString("element.value=adef\n"));
 	}
 
 	@Test
