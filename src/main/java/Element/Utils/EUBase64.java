@@ -18,12 +18,8 @@ import java.util.Base64;
 
 public class EUBase64 extends ActionElementBase implements ElementInterface
 {
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
 	
 	private String iniPath;
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName()
 	{
@@ -57,6 +53,10 @@ public class EUBase64 extends ActionElementBase implements ElementInterface
 
 	public final void doAction( String name, ActionElementData actionData ) throws ElementException, AudiumException
 	{
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig config = actionData.getActionElementConfig();
 		pr = new PropertyRead();
 		lw = new LogWriter();
@@ -87,7 +87,7 @@ public class EUBase64 extends ActionElementBase implements ElementInterface
 		{
 			//BASE64
 			stEncode = str.trim();
-			stEncode = Base64.getEncoder().encodeToString(str.getBytes("UTF-8"));
+			stEncode = Base64.getEncoder().encodeToString(stEncode.getBytes("UTF-8"));
 		}
 		catch (UnsupportedEncodingException e)
 		{

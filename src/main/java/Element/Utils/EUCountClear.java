@@ -15,12 +15,6 @@ import java.io.StringWriter;
 
 public class EUCountClear extends ActionElementBase implements ElementInterface
 {
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName()
 	{
@@ -49,6 +43,12 @@ public class EUCountClear extends ActionElementBase implements ElementInterface
 
 	public final void doAction( String name, ActionElementData actionData ) throws ElementException, AudiumException
 	{
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		pr = new PropertyRead();
 		lw = new LogWriter();
 		sw = new java.io.StringWriter();

@@ -16,12 +16,6 @@ import java.io.StringWriter;
 public class EUCountIncrement extends ActionElementBase implements ElementInterface
 {
 	public PropertyRead pr = null;
-	private LogWriter lw = null;
-	private String callkey = "";	private String ani = "";
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName()
 	{
@@ -50,6 +44,12 @@ public class EUCountIncrement extends ActionElementBase implements ElementInterf
 
 	public final void doAction( String name, ActionElementData actionData ) throws ElementException, AudiumException
 	{
+		LogWriter lw = null;
+		String callkey = "";	String ani = "";
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		lw = new LogWriter();
 		sw = new java.io.StringWriter();
 		pw = new java.io.PrintWriter(sw);

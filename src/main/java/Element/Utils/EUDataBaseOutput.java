@@ -16,10 +16,6 @@ import java.util.Hashtable;
 
 public class EUDataBaseOutput extends ActionElementBase implements ElementInterface 
 {
-	private StringWriter sw = null;
-	private PrintWriter pw  = null;
-	private String LogInfo  = null;
-	private String svcCode  = null;
 	
 	public final String getElementName()			{ return "EUDataBaseOutput"; }
 	public final String getDisplayFolderName()		{ return "Utils"; }
@@ -78,6 +74,10 @@ public class EUDataBaseOutput extends ActionElementBase implements ElementInterf
 	
 	public final void doAction(String stName, ActionElementData actionData) throws ElementException, AudiumException 
 	{
+		StringWriter sw = null;
+		PrintWriter pw  = null;
+		String LogInfo  = null;
+		String svcCode  = null;
 		ActionElementConfig config = actionData.getActionElementConfig();
 		LogWriter lw = new LogWriter();
 		sw = new StringWriter();

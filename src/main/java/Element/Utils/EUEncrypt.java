@@ -18,14 +18,6 @@ import java.io.StringWriter;
 
 public class EUEncrypt extends ActionElementBase implements ElementInterface {
 
-	private LogWriter lw   = null;
-	private String svccode = null;
-	private String callkey = null;
-	private String stAppName = null;
-	private String ani = null;
-	private StringWriter sw = null;
-	private PrintWriter pw  = null;
-	private String LogInfo = null;
 	private Encrypt encrypt = null;
 	
 	public final String getElementName()		{ return "EUEncrypt"; }
@@ -48,6 +40,14 @@ public class EUEncrypt extends ActionElementBase implements ElementInterface {
 	
 	public final void doAction(String stName, ActionElementData actionData) throws ElementException, AudiumException
 	{
+		LogWriter lw   = null;
+		String svccode = null;
+		String callkey = null;
+		String stAppName = null;
+		String ani = null;
+		StringWriter sw = null;
+		PrintWriter pw  = null;
+		String LogInfo = null;
 		ActionElementConfig config = actionData.getActionElementConfig();
 		lw = new LogWriter();
 		sw = new StringWriter();
@@ -79,11 +79,11 @@ public class EUEncrypt extends ActionElementBase implements ElementInterface {
 				String sessionNm = config.getSettingValue("SessionName", actionData);
 				String password = config.getSettingValue("value", actionData);
 				
-				LogInfo = actionData.getApplicationName() + "[" + svccode + "], " + actionData.getCurrentElement();
 				if(svccode == null)
 					svccode = "";
+				LogInfo = actionData.getApplicationName() + "[" + svccode + "], " + actionData.getCurrentElement();
 				
-				String encryptPwd = callEncryptPwd(password);
+				String encryptPwd = callEncryptPwd(password, lw, callkey, ani, LogInfo);
 
 				String tempStr = "";
 				
@@ -109,7 +109,7 @@ public class EUEncrypt extends ActionElementBase implements ElementInterface {
 		}
 	}
 	
-	public String callEncryptPwd(String password)
+	public String callEncryptPwd(String password, LogWriter lw, String callkey, String ani, String LogInfo)
 	{
 		String[] command = { "C:\\isiArsLib\\dll\\isiArsEzPwd.exe", password };
 			                
@@ -139,6 +139,18 @@ public class EUEncrypt extends ActionElementBase implements ElementInterface {
 		finally
 		{
 			if(runtime != null) runtime = null;
+			if(process != null)
+			{
+				try
+				{
+					process.getInputStream().close();
+					process.getErrorStream().close();
+				}
+				catch(Exception e) //IGNORE
+				{
+				}
+				process.destroy();
+			}
 			if(process != null) process = null;
 			if(br != null)
 			{

@@ -80,7 +80,7 @@ public class EUGetCallData extends ActionElementBase
 		return null;
 	}
 
-	public final void doAction(String name, ActionElementData actiondata) throws ElementException, com.audium.server.AudiumException
+	public final synchronized void doAction(String name, ActionElementData actiondata) throws ElementException, com.audium.server.AudiumException
 	{
 	  try
 	  {
@@ -697,6 +697,14 @@ public String callEncryptPwd(String password) {
             if(runtime!=null)
             runtime=null;
             if(process!=null)
+            try{
+                process.getInputStream().close();
+                process.getErrorStream().close();
+                process.destroy();
+            }catch(Exception e){
+                
+            }
+            if(process!=null)
             process=null;
             if(br!=null)
             try{
@@ -725,6 +733,7 @@ public String callEncryptPwd(String password) {
 			throw e;
 		}
 		finally{
+			if (in != null) in.close();
 			in = null;
 		}
 		

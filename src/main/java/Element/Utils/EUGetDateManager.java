@@ -20,11 +20,6 @@ import java.util.Locale;
 
 public class EUGetDateManager extends ActionElementBase implements ElementInterface {
 
-	private LogWriter lw = null;
-	private StringWriter sw = null;
-	private PrintWriter pw = null;
-	private String LogInfo = null;
-	private String svcCode = null;
 	
 	public final String getElementName() {
 		return "EUGetDateManager";
@@ -69,6 +64,11 @@ public class EUGetDateManager extends ActionElementBase implements ElementInterf
     }
 	
 	public final void doAction(String stName, ActionElementData actionData) throws ElementException, AudiumException {
+		LogWriter lw = null;
+		StringWriter sw = null;
+		PrintWriter pw = null;
+		String LogInfo = null;
+		String svcCode = null;
 
 		ActionElementConfig config = actionData.getActionElementConfig();
 		

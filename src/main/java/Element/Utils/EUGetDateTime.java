@@ -17,11 +17,6 @@ import java.util.Date;
 
 public class EUGetDateTime extends ActionElementBase implements ElementInterface {
 
-    private LogWriter lw = null;
-    private StringWriter sw = null;
-    private PrintWriter pw = null;
-    private String LogInfo = null;
-    private String svcCode = null;
     
     public final String getElementName() {
         return "EUGetDateTime";
@@ -44,10 +39,15 @@ public class EUGetDateTime extends ActionElementBase implements ElementInterface
     }
 
     public final ElementData[] getElementData() throws ElementException {
-        return null;
+        return new ElementData[] { new ElementData("value", "The result of performing the operation with the parameters.") };
     }
 
     public final void doAction(String stName, ActionElementData actionData) throws ElementException, AudiumException {
+		LogWriter lw = null;
+		StringWriter sw = null;
+		PrintWriter pw = null;
+		String LogInfo = null;
+		String svcCode = null;
 
 		ActionElementConfig config = actionData.getActionElementConfig();
 		

@@ -16,17 +16,6 @@ import java.io.StringWriter;
 
 public class EUGetStockTime extends ActionElementBase implements ElementInterface {
 
-	private LogWriter lw = null;
-	private PropertyRead pr = null;
-
-	private String callkey = null;
-	private String ani = null;
-	
-	private StringWriter sw = null;
-	private PrintWriter pw = null;
-	private String LogInfo = null;
-	private String svcCode = null;
-	
 	public final String getElementName() { return "EUGetStockTime"; }
 	public final String getDisplayFolderName() { return "Utils"; }
 	public final String getDescription() { return "Get StockTime From INI File"; }
@@ -34,6 +23,16 @@ public class EUGetStockTime extends ActionElementBase implements ElementInterfac
 	public final ElementData[] getElementData() throws ElementException { return null; }
 	
 	public void doAction(String name, ActionElementData actionData) throws AudiumException {
+		LogWriter lw = null;
+		PropertyRead pr = null;
+
+		String callkey = null;
+		String ani = null;
+		
+		StringWriter sw = null;
+		PrintWriter pw = null;
+		String LogInfo = null;
+		String svcCode = null;
 		
 		pr = new PropertyRead();
 		lw = new LogWriter();

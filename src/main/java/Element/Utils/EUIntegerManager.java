@@ -18,17 +18,9 @@ import java.io.StringWriter;
 public class EUIntegerManager extends ActionElementBase implements ElementInterface {
 
 	public PropertyRead		pr	=	null;
-	private LogWriter 		lw 	= 	null;
-	private String 			callkey			= "";
-	private String			ani				= "";
 
 	
-	private StringWriter sw;
-	private PrintWriter pw;
 	
-	// 로그처리 파트
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName() {
 		return "EUIntegerManager";
@@ -85,6 +77,14 @@ public class EUIntegerManager extends ActionElementBase implements ElementInterf
 
 	public final void doAction(String stNextTransition, ActionElementData data)
 			throws ElementException, AudiumException {
+		LogWriter 		lw 	= 	null;
+		String 			callkey			= "";
+		String			ani				= "";
+		StringWriter sw;
+		PrintWriter pw;
+		// 로그처리 파트
+		String LogInfo;
+		String svcCode;
 
 		int temp 						= 0;
 		String result					= "";

@@ -15,15 +15,7 @@ import java.util.Hashtable;
 
 public class EULogWrite extends ActionElementBase implements ElementInterface {
 
-	public PropertyRead		pr	=	null;
-	private LogWriter 		lw 	= 	null;
 	
-	// 콜키 
-	private String callkey;
-	private String ani;
-	// 로그처리 파트
-	private String LogInfo; // 어플리케이션 정보
-	private String svcCode;
 
 	public final String getElementName() {
 		return "EULogWrite";
@@ -61,6 +53,14 @@ public class EULogWrite extends ActionElementBase implements ElementInterface {
 
 	public final void doAction(String stNextTransition, ActionElementData data)
 			throws ElementException, AudiumException {
+		PropertyRead		pr	=	null;
+		LogWriter 		lw 	= 	null;
+		// 콜키 
+		String callkey;
+		String ani;
+		// 로그처리 파트
+		String LogInfo; // 어플리케이션 정보
+		String svcCode;
 
 		ActionElementConfig aec 		= data.getActionElementConfig();
 		pr 								= new PropertyRead();

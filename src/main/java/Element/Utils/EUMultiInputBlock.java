@@ -16,15 +16,6 @@ import java.util.Hashtable;
 
 public class EUMultiInputBlock extends ActionElementBase implements ElementInterface {
 
-	private LogWriter 			lw 		= 	null;
-	
-	private StringWriter sw;
-	private PrintWriter pw;
-	
-	// 로그처리 파트
-	private String LogInfo;
-	private String svcCode;
-
 	public final String getElementName() {
 		return "EUMultiInputBlock";
 	}
@@ -317,6 +308,14 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 	public final void doAction(String stName, ActionElementData data)
 			throws ElementException, AudiumException {
 
+		LogWriter 			lw 		= 	null;
+		
+		StringWriter sw;
+		PrintWriter pw;
+		
+		// 로그처리 파트
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig aec 		= data.getActionElementConfig();
 		sw 						= new StringWriter();
 		pw 						= new PrintWriter(sw);

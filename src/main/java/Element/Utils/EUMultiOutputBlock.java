@@ -16,11 +16,6 @@ import java.util.Hashtable;
 
 public class EUMultiOutputBlock extends ActionElementBase implements ElementInterface
 {
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
-	
 	public final String getElementName()
 	{
 	    return "EUMultiOutputBlock";
@@ -86,6 +81,10 @@ public class EUMultiOutputBlock extends ActionElementBase implements ElementInte
 	public final void doAction(String stName, ActionElementData actionData)
 	    throws ElementException, AudiumException
 	{
+        StringWriter sw;
+        PrintWriter pw;
+        String LogInfo;
+        String svcCode;
         ActionElementConfig config = actionData.getActionElementConfig();
         LogWriter lw = new LogWriter();
         sw = new StringWriter();

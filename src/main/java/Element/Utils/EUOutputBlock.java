@@ -16,11 +16,6 @@ import java.util.Hashtable;
 
 public class EUOutputBlock extends ActionElementBase implements ElementInterface
 {
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
-	
 	public final String getElementName()
 	{
 	    return "EUOutputBlock";
@@ -66,6 +61,10 @@ public class EUOutputBlock extends ActionElementBase implements ElementInterface
 	public final void doAction(String stName, ActionElementData actionData)
 	    throws ElementException, AudiumException
 	{
+        StringWriter sw;
+        PrintWriter pw;
+        String LogInfo;
+        String svcCode;
         ActionElementConfig config = actionData.getActionElementConfig();
         LogWriter lw = new LogWriter();
         sw = new StringWriter();

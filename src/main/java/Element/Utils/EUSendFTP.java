@@ -17,19 +17,6 @@ import java.io.StringWriter;
 
 public	class EUSendFTP		extends ActionElementBase implements ElementInterface {
 	
-	private PropertyRead 			pr = null;
-	private LogWriter				lw;
-	private ArsLib 					m_objArslib;
-	private String callkey = "";
-	private String stAppName = "";
-	private String CV1 = "";
-	private String secyn = "";
-	private String ani = "";
-	
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	
 	public final String getElementName()
 	{
 		return "EUSendFTP";
@@ -59,6 +46,18 @@ public	class EUSendFTP		extends ActionElementBase implements ElementInterface {
 	
 	public final void doAction(String name, ActionElementData actionData) throws ElementException, AudiumException
 	{
+		PropertyRead 			pr = null;
+		LogWriter				lw;
+		ArsLib 					m_objArslib;
+		String callkey = "";
+		String stAppName = "";
+		String CV1 = "";
+		String secyn = "";
+		String ani = "";
+		
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo = null;
 		ActionElementConfig	 config;
 		config = actionData.getActionElementConfig();
 		lw = new LogWriter();
@@ -84,6 +83,10 @@ public	class EUSendFTP		extends ActionElementBase implements ElementInterface {
 			CV1 = (String) actionData.getSessionData("CV1");
 			secyn = (String)actionData.getSessionData("m_strAccreditFlag");
 			String svc_code = (String) actionData.getSessionData("m_strSvcCode");
+			if(svc_code == null)
+			{
+				svc_code = "";
+			}
 
 			if (config.containsSetting("TYPE"))
 			{

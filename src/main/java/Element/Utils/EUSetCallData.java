@@ -27,25 +27,6 @@ public class EUSetCallData
     extends ActionElementBase
     implements ElementInterface, StartApplicationInterface
 {
-    private PropertyRead         pr = null;
-    private LogWriter            lw = null;
-    private String               iniPath;
-	private String               isLastDepthMenu_Path;
-	private String               callkey = "";
-	private String               ani = "";
-	private String               secyn = "";
-    private String               stAppName = "";
-	private String               stSrcAppName = "";
-    private String               startDate;
-    private String               startTime;
-    private String               svcName;
-    private ArsLib               m_objArslib;
-    private Properties           tempProperties;
-    private StringWriter         sw;
-    private PrintWriter          pw;
-    private String               LogInfo;
-    private String               svcCode;
-
     public final String getElementName()
     {
         return "EUSetCallData";
@@ -78,6 +59,24 @@ public class EUSetCallData
     public final void doAction(String name, ActionElementData actionData)
         throws ElementException, AudiumException
     {
+        PropertyRead         pr = null;
+        LogWriter            lw = null;
+        String               iniPath;
+		String               isLastDepthMenu_Path;
+		String               callkey = "";
+		String               ani = "";
+		String               secyn = "";
+        String               stAppName = "";
+		String               stSrcAppName = "";
+        String               startDate = null;
+        String               startTime = null;
+        String               svcName = null;
+        ArsLib               m_objArslib;
+        Properties           tempProperties;
+        StringWriter         sw;
+        PrintWriter          pw;
+        String               LogInfo;
+        String               svcCode;
 		actionData.getActionElementConfig();
 		pr = new PropertyRead();
 		lw = new LogWriter();
@@ -135,9 +134,9 @@ public class EUSetCallData
                     svcCode = actionData.getApplicationName();
                 }
             }
-            if(isLastDepth())
+            if(isLastDepth(isLastDepthMenu_Path, tempProperties, svcCode))
             {
-                sendFTP(actionData);
+                sendFTP(actionData, pr, lw, callkey, ani, secyn, startDate, startTime, svcName, m_objArslib, tempProperties, LogInfo, svcCode);
             }
         }
         catch (Exception e)
@@ -147,7 +146,7 @@ public class EUSetCallData
         }
     }
         
-    private boolean isLastDepth() throws Exception
+    private boolean isLastDepth(String isLastDepthMenu_Path, Properties tempProperties, String svcCode) throws Exception
     {
         FileInputStream in = new FileInputStream(isLastDepthMenu_Path);
         tempProperties.load(in);
@@ -155,7 +154,7 @@ public class EUSetCallData
         return tempProperties.containsKey(svcCode);
     }
     
-    private void sendFTP(ActionElementData actionData) throws Exception
+    private void sendFTP(ActionElementData actionData, PropertyRead pr, LogWriter lw, String callkey, String ani, String secyn, String startDate, String startTime, String svcName, ArsLib m_objArslib, Properties tempProperties, String LogInfo, String svcCode) throws Exception
     {
         String asrCode = "N";
 		String CV1 = (String) actionData.getSessionData("CV1");

@@ -16,12 +16,6 @@ import java.io.StringWriter;
 public class EUSetMultiSessionValue
 	extends ActionElementBase implements ElementInterface
 {
-	private LogWriter	lw;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
-
 	public final String getElementName()
 	{
 		return "EUSetMultiSessionValue";
@@ -74,6 +68,11 @@ public class EUSetMultiSessionValue
 	public final void doAction(String stName, ActionElementData actionData)
 		throws ElementException, AudiumException
 	{
+		LogWriter	lw;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig	config;
 		config = actionData.getActionElementConfig();
 		sw = new StringWriter();

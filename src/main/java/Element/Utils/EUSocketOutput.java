@@ -16,10 +16,6 @@ import java.util.Hashtable;
 
 public class EUSocketOutput extends ActionElementBase implements ElementInterface {
 
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 	private Setting[] settingArray;
 
 	public EUSocketOutput() {
@@ -84,6 +80,10 @@ public class EUSocketOutput extends ActionElementBase implements ElementInterfac
 	}
 
 	public final void doAction(String stName, ActionElementData actionData) throws ElementException, AudiumException {
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig config = actionData.getActionElementConfig();
 		LogWriter lw = new LogWriter();
 		sw = new StringWriter();

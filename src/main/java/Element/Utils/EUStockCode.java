@@ -17,14 +17,8 @@ import java.io.StringWriter;
 
 public class EUStockCode extends ActionElementBase implements ElementInterface {
 
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 	private Setting[] settingArray;
-	private LogWriter lw;
 	
-	private PropertyRead pr;  // 환경파일 Read
 
 	public EUStockCode() {
 		super();
@@ -58,6 +52,11 @@ public class EUStockCode extends ActionElementBase implements ElementInterface {
 	}
 
 	public final void doAction(String stName, ActionElementData actionData) throws ElementException, AudiumException {
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
+		LogWriter lw;
 		ActionElementConfig config = actionData.getActionElementConfig();
 		lw = new LogWriter();
 		sw = new StringWriter();
@@ -99,6 +98,7 @@ public class EUStockCode extends ActionElementBase implements ElementInterface {
 	}
 
 	private boolean getStockName(String stockCode, ActionElementData actionData) throws Exception {
+		PropertyRead pr;  // 환경파일 Read
 
 		pr = new PropertyRead();
 		

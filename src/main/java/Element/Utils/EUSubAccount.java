@@ -15,11 +15,6 @@ import java.io.StringWriter;
 
 public class EUSubAccount extends ActionElementBase implements ElementInterface {
 
-	private LogWriter lw;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	public EUSubAccount() {
 		super();
@@ -50,6 +45,11 @@ public class EUSubAccount extends ActionElementBase implements ElementInterface 
 	}
 
 	public final void doAction(String stName, ActionElementData actionData) throws ElementException, AudiumException {
+		LogWriter lw;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		ActionElementConfig config = actionData.getActionElementConfig();
 		lw = new LogWriter();
 		sw = new StringWriter();

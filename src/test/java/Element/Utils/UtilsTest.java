@@ -81,6 +81,24 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void callRecordStartTimeOfEachCall() throws Exception {
+		// the server runs every call through one element instance
+		EUSetCallData element = new EUSetCallData();
+		String[] starts = new String[2];
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(1100 * i);
+			java.util.Map<String, Object> session = new java.util.HashMap<String, Object>();
+			session.put("m_strCallkey", "CKSTART" + i);
+			session.put("m_strSvcCode", "100100");
+			session.put("m_strAccPwd", "1");
+			element.doAction("EUSetCallData", new com.audium.server.session.ActionElementData("ARS_MAIN", null, "EUSetCallData", session,
+					new com.audium.server.xml.ActionElementConfig(new java.util.HashMap<String, String>())));
+			starts[i] = takeRecord("CKSTART" + i + "_").split(",")[5];
+		}
+		assertThat(starts[1], not(starts[0]));
+	}
+
+	@Test
 	public void sendFtpWritesTheRecord() throws Exception {
 		Flow.run("session.m_strCallkey=CKFTP", "session.m_strAnyNum=0101", "session.m_strSvcCode=1A0000", "session.CV1=C1",
 				"1.element=Element.Utils.EUSendFTP", "1.TYPE=B");
