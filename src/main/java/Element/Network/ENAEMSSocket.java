@@ -17,18 +17,7 @@ import java.io.StringWriter;
 import java.util.Hashtable;
 
 public class ENAEMSSocket extends ActionElementBase implements ElementInterface{
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
 	
-	private String callkey;
-	private String ani;
-	private StringWriter sw = null;
-	private PrintWriter pw = null;
-	private String LogInfo;
-	private String svcCode;
-	private isiPassCheck m_objPassCheck;
-	private Hashtable m_objRecvTable;
-	private Hashtable m_objSendTable;
 	
 	public final String getElementName() {return "ENAEMSSocket";}
 	public final String getDisplayFolderName() {return "Network";}
@@ -50,6 +39,17 @@ public class ENAEMSSocket extends ActionElementBase implements ElementInterface{
 	}
 	@Override
 	public void doAction(String arg0, ActionElementData actionData) throws AudiumException {
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		String callkey;
+		String ani;
+		StringWriter sw = null;
+		PrintWriter pw = null;
+		String LogInfo;
+		String svcCode;
+		isiPassCheck m_objPassCheck;
+		Hashtable m_objRecvTable;
+		Hashtable m_objSendTable;
 		ActionElementConfig config = actionData.getActionElementConfig();
 		m_objRecvTable = new Hashtable();
 		m_objSendTable = new Hashtable();
@@ -122,6 +122,7 @@ public class ENAEMSSocket extends ActionElementBase implements ElementInterface{
 							if(tempArr2.length >=2){
 								actionData.setSessionData("asisPwd", tempArr2[1]);
 								lw.write("1", "0", callkey,LogInfo,ani, "TYPE["+type+"]"+"asisPwd[****]");
+								stMsg = stMsg.replace("|"+tempArr2[1], "|****");
 							}
 						}
 					}

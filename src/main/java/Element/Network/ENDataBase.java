@@ -26,22 +26,9 @@ import java.util.Hashtable;
 */
 public class ENDataBase extends DecisionElementBase implements ElementInterface
 {
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
-	private Hashtable m_objRecvTable;
-	private ArsLib m_Arslib;
-	private String callkey;
-	private String ani;
-	private String stAppName;
-	private DBConnectOracle dbObject;
 	private CallableStatement cstmt;
 	private static final String SUCCESS = "success";
 	private static final String FAIL = "fail";
-	private DecisionElementConfig config;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 	/**
 	 * Gets the Element Name that will be displayed within AudiumVOICE.
 	*/
@@ -117,6 +104,19 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 	*/
 	public String doDecision(String name, DecisionElementData decisionData) throws ElementException, AudiumException
 	{
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		Hashtable m_objRecvTable;
+		ArsLib m_Arslib;
+		String callkey;
+		String ani;
+		String stAppName;
+		DBConnectOracle dbObject;
+		DecisionElementConfig config;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		config = decisionData.getDecisionElementConfig();
 		dbObject = new DBConnectOracle("search");
 
@@ -152,7 +152,7 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 						CalledNum=CalledNum.substring(1);
 						CalledNum = CalledNum.replaceAll("_", "");
 					}
-				query = getCallBackQuery(decisionData);
+				query = getCallBackQuery(decisionData, m_Arslib, callkey, ani, config);
 				m_objRecvTable = dbObject.DBSearch("CALLBACK", query);			
 			}
 			else
@@ -189,7 +189,7 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 		return value == null ? null : value.replace("'", "''");
 	}
 	
-	private String getCallBackQuery(DecisionElementData decisionData)
+	private String getCallBackQuery(DecisionElementData decisionData, ArsLib m_Arslib, String callkey, String ani, DecisionElementConfig config)
 	throws Exception
 	{
 		StringBuffer query = new StringBuffer();

@@ -20,19 +20,6 @@ import java.util.Properties;
 public class ENErrorInsert extends ActionElementBase implements ElementInterface
 {
 
-	private PropertyRead pr = null;
-	private LogWriter lw;
-	private ArsLib m_objArslib;
-	private Properties tempProperties;
-	private String callkey = "";
-	private String stAppName = "";
-	private String CV1 = "";
-	private String secyn="";	
-	private String m_strAnyNum="";
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	/**
 	 * Gets the Element Name that will be displayed within AudiumVOICE.
@@ -85,6 +72,19 @@ public class ENErrorInsert extends ActionElementBase implements ElementInterface
 	public final void doAction(String name, ActionElementData actionData)
 		throws ElementException, AudiumException
 	{
+		PropertyRead pr = null;
+		LogWriter lw;
+		ArsLib m_objArslib;
+		Properties tempProperties;
+		String callkey = "";
+		String stAppName = "";
+		String CV1 = "";
+		String secyn="";	
+		String m_strAnyNum="";
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo = null;
+		String svcCode;
 		actionData.getActionElementConfig();
 		lw=new LogWriter();
 		pr = new PropertyRead();
@@ -113,8 +113,9 @@ public class ENErrorInsert extends ActionElementBase implements ElementInterface
 			}
 			m_strAnyNum = m_strAnyNum.replaceAll("-","");
 			
-			String date = m_objArslib.getCurrentDay().substring(0,8);
-			String time = m_objArslib.getCurrentDay().substring(8);
+			String now = m_objArslib.getCurrentDay();
+			String date = now.substring(0,8);
+			String time = now.substring(8);
 			
 			String m_strCustNO=(String)actionData.getSessionData("m_strCustNO");
 			if(m_strCustNO == null ) { m_strCustNO=""; }

@@ -21,14 +21,6 @@ import java.util.Hashtable;
 */
 public class ENISPSSocket extends ActionElementBase implements ElementInterface
 {
-	public  PropertyRead pr = null;
-	private LogWriter lw = null;
-	private ArsLib m_objArslib;
-	private String callkey, ani;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	/**
 	 * Gets the Element Name that will be displayed within AudiumVOICE.
@@ -89,6 +81,14 @@ public class ENISPSSocket extends ActionElementBase implements ElementInterface
 	public final void doAction(String name, ActionElementData actionData)
 		throws ElementException, AudiumException
 	{
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		ArsLib m_objArslib;
+		String callkey, ani;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		pr = new PropertyRead();
 		lw = new LogWriter();
 		sw = new StringWriter();
@@ -164,6 +164,7 @@ public class ENISPSSocket extends ActionElementBase implements ElementInterface
 		catch(Exception e) {
 			e.printStackTrace( pw );
 			lw.write("1","3",callkey, LogInfo, ani, sw.toString());  
+			actionData.setSessionData("g_objISPSRecv", objRecvData);
 		}
 	}
 }

@@ -18,15 +18,6 @@ import java.util.Hashtable;
 
 public class ENISPSSocketV2 extends ActionElementBase implements ElementInterface
 {
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
-	private ArsLib m_objArslib;
-	private String callkey;
-	private String ani;
-	private StringWriter sw;
-	private PrintWriter pw;
-	private  String LogInfo;
-	private String svcCode;
 	
 	public final String getElementName()
 	{
@@ -65,6 +56,15 @@ public class ENISPSSocketV2 extends ActionElementBase implements ElementInterfac
 	@Override
 	public final void doAction(String name, ActionElementData actionData)throws ElementException, AudiumException
 	{
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		ArsLib m_objArslib;
+		String callkey;
+		String ani;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 		pr = new PropertyRead();
 		lw = new LogWriter();
 		sw = new StringWriter();
@@ -158,6 +158,7 @@ public class ENISPSSocketV2 extends ActionElementBase implements ElementInterfac
 			e.printStackTrace(pw);
 
 			lw.write("1","3",callkey,LogInfo,ani,sw.toString());
+			actionData.setSessionData("g_objISPSRecv", objRecvData);
 		}
 	}
 }

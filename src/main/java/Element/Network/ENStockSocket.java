@@ -23,12 +23,6 @@ import java.util.Hashtable;
 import java.util.Properties;
 
 public class ENStockSocket extends DecisionElementBase implements ElementInterface{
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
-	private HostWebtIO host;
-	private Hashtable m_objSendtable;
-	private Hashtable m_objRecvtable;
-	private CustInfoVO custInfo;
 	
 	private Setting[] settingArray = new Setting[1];
 	
@@ -36,17 +30,6 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 	private static final String FAIL = "fail";
 	private static final String ERR_CODE = "errcode";
 	
-	private StringWriter sw;
-	private PrintWriter pw;
-	private  String LogInfo;
-	private String svcCode;
-    private ArsLib arsLib;
-    private String callkey = "";
-    private String m_strAnyNum = "";
-    private String m_strAccountNum;
-    private String trcode = "";
-    private String m_strCustID = "";
-    private String m_strAccountPwd = "";
     private Encrypt encrypt;
     private Properties tempProperties;
     private String m_strCustNO = "";
@@ -87,6 +70,23 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 	@SuppressWarnings("unchecked")
 	@Override
 	public String doDecision(String name, DecisionElementData decisionData)throws ElementException, AudiumException{
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		HostWebtIO host;
+		Hashtable m_objSendtable;
+		Hashtable m_objRecvtable;
+		CustInfoVO custInfo;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
+		ArsLib arsLib;
+		String callkey = "";
+		String m_strAnyNum = "";
+		String m_strAccountNum;
+		String trcode = "";
+		String m_strCustID = "";
+		String m_strAccountPwd = "";
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();
 		pr = new PropertyRead();
 		lw = new LogWriter();
@@ -187,7 +187,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 						  
 						  if(errMsg != null){
 							  decisionData.setSessionData("m_strErrMsg", errMsg);
-							  insertErrCode(decisionData, H15Header, errMsg);
+							  insertErrCode(decisionData, H15Header, errMsg, custInfo, trcode, m_strAnyNum, host, callkey, svcCode, lw, LogInfo);
 						  }
 						  
 						  lw.write("2", "0", callkey,  LogInfo, m_strAnyNum, "[## ERROR_CODE ##] [" + H15Header +  "][" + errMsg + "]");
@@ -216,7 +216,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 		return returnCode;
 	}
 	
-	private boolean isARSService(){
+	private boolean isARSService(String svcCode){
 		if(
 		    	svcCode.startsWith("1")
 		    	|| svcCode.startsWith("2")
@@ -235,7 +235,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 		return false;
 	}
 	
-	private void insertErrCode(DecisionElementData decision, String errCode, String errMsg) throws Exception{
+	private synchronized void insertErrCode(DecisionElementData decision, String errCode, String errMsg, CustInfoVO custInfo, String trcode, String m_strAnyNum, HostWebtIO host, String callkey, String svcCode, LogWriter lw, String LogInfo) throws Exception{
 		String ani = m_strAnyNum;
 		String account = custInfo.getAccountNum();
 		String custId = custInfo.getCustID();
@@ -247,7 +247,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 		if(account == null) account = "";
 		
 		if(!account.isEmpty()  && m_strCustNO.isEmpty() && m_strCustGrpNO.isEmpty()){
-			callA11OI50();
+			callA11OI50(custInfo, host, callkey, m_strAnyNum, svcCode, lw, LogInfo);
 		}
 		
 		decision.setSessionData("m_strCustNO", m_strCustNO);
@@ -257,7 +257,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void callA11OI50(){
+	private void callA11OI50(CustInfoVO custInfo, HostWebtIO host, String callkey, String m_strAnyNum, String svcCode, LogWriter lw, String LogInfo){
 		Hashtable sendTable = new Hashtable();
 		String tempTrcode = "A11OI50";
 		
@@ -272,6 +272,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 		
 		
 		Hashtable recvTable = host.hostIOSend(tempTrcode, callkey, m_strAnyNum, svcCode, custInfo, sendTable);
+		if(recvTable == null) recvTable = new Hashtable();
 		
 		m_strCustNO = (String)recvTable.get("CUST_NO");
 		m_strCustGrpNO = (String)recvTable.get("CUST_GRP_NO");

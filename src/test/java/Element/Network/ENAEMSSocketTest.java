@@ -1,6 +1,7 @@
 package Element.Network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Element.Flow;
@@ -25,6 +26,15 @@ public class ENAEMSSocketTest {
 				aems("CKAEMS", "01011110004", "C09", null));
 		assertEquals(STEP + "session.GUBN=S\nsession.MSG=C09^01011110006^01011110006^06|1357\n"
 				+ "session.TYPE=06\nsession.asisPwd=1357\n", aems("CKAEMS", "01011110006", "C09", null));
+	}
+
+	@Test
+	public void type06PasswordIsMaskedInTheReceiveLog() throws Exception {
+		int from = Flow.log().length();
+		aems("CKAEMS06", "01011110006", "C09", null);
+		String log = Flow.log().substring(from);
+		assertTrue(log, log.contains("[Phonepad RECEIVE][GUBN : S][MSG : C09^01011110006^01011110006^06|****]"));
+		assertFalse(log, log.contains("06|1357"));
 	}
 
 	@Test
