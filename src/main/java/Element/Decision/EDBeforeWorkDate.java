@@ -29,20 +29,12 @@ import java.util.Date;
 public class EDBeforeWorkDate extends DecisionElementBase implements
 		ElementInterface {
 	
-	private LogWriter lw = null;
-	private PropertyRead pr = null;
 	
-	private String callkey;						//콜키
-	private String ani;							//ANI
 	
 	private static final String YES = "yes";
 	private static final String NO = "no";
 	
-	private StringWriter sw;
-	private PrintWriter pw;
 	
-	private String svcCode;						//SVC_CODE
-	private String LogInfo;						//LOG 출력 내용
 	
 	public final String getElementName() {
 		return "EDBeforeWorkDate";				//Element Name
@@ -80,6 +72,14 @@ public class EDBeforeWorkDate extends DecisionElementBase implements
 
 	public String doDecision(String strDecisionName,
 			DecisionElementData decisionData) throws AudiumException {
+		LogWriter lw = null;
+		PropertyRead pr = null;
+		String callkey = null;						//콜키
+		String ani = null;							//ANI
+		StringWriter sw;
+		PrintWriter pw;
+		String svcCode;						//SVC_CODE
+		String LogInfo;						//LOG 출력 내용
 	
 		// PropertyRead 클래스
 		pr = new PropertyRead();  
@@ -121,7 +121,7 @@ public class EDBeforeWorkDate extends DecisionElementBase implements
 			}
 			
 			//직전 평일 날짜 구하기
-			String date = GetBeforeWorkDay();
+			String date = GetBeforeWorkDay(lw, pr, callkey, ani, sw, pw, LogInfo);
 			
 			//생성한 날짜를 설정. 반환 값으로 yes, no가 있으므로 yes값만 설정.
 			decisionData.setElementData("value", date);
@@ -142,7 +142,7 @@ public class EDBeforeWorkDate extends DecisionElementBase implements
 	 @return 전 평일을 계산하여 리턴해주는 값 (예:20100719)<br> 
 	 @exception Exception
 	*/
-	public String GetBeforeWorkDay() throws Exception 
+	public String GetBeforeWorkDay(LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo) throws Exception 
 	{
 		//시작 날짜
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");

@@ -33,18 +33,11 @@ import java.io.StringWriter;
 		&lt;decisionFlow decisionElementKey="EDBizCodeValidCheck17" name="invalid" exitStateElementKey="SESetData46" /&gt;<br>
 */
 public class EDBizCodeValidCheck extends DecisionElementBase implements ElementInterface{
-	private LogWriter lw = null;
 	
-	private String callkey;											//콜키
-	private String ani;												//ANI
 
 	private static final String VALID = "valid";
 	private static final String INVALID = "invalid";
 
-	private StringWriter sw;
-    private PrintWriter pw;
-    private String LogInfo;											//LOG 출력 내용
-    private String svcCode;											//SVC_CODE		
 
 	public final String getElementName()
 	{
@@ -94,6 +87,13 @@ public class EDBizCodeValidCheck extends DecisionElementBase implements ElementI
 
 	public String doDecision(String strDecisionName, DecisionElementData decisionData) throws AudiumException
 	{
+		LogWriter lw = null;
+		String callkey = null;											//콜키
+		String ani = null;												//ANI
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;											//LOG 출력 내용
+		String svcCode;											//SVC_CODE		
 		//Audium Element의 설정 정보를 가지고 온다.
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();
 		

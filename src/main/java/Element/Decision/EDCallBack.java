@@ -32,22 +32,12 @@ Properties prop : 서버 설정과 관련한 프로퍼티 파일을 처리하기
 public class EDCallBack extends DecisionElementBase implements
 		ElementInterface {
 	
-	// PropertyRead 클래스
-	public PropertyRead pr = null;
-	//로그 출력을 위한 클래스
-	private LogWriter lw = null;
 	
-	private String callkey;					//콜키
-	private String ani;						//ANI
 	
 	private static final String YES = "Y";
 	private static final String NO = "N";
 	
-	private StringWriter sw;
-	private PrintWriter pw;
 	
-	private String svcCode;					//SVC_CODE
-	private String LogInfo;					//LOG 출력 내용
 	
 	public final String getElementName() {
 		return "EDCallBack";
@@ -92,6 +82,16 @@ public class EDCallBack extends DecisionElementBase implements
 
 	public String doDecision(String strDecisionName,
 			DecisionElementData decisionData) throws AudiumException {
+		// PropertyRead 클래스
+		PropertyRead pr = null;
+		//로그 출력을 위한 클래스
+		LogWriter lw = null;
+		String callkey = null;					//콜키
+		String ani = null;						//ANI
+		StringWriter sw;
+		PrintWriter pw;
+		String svcCode;					//SVC_CODE
+		String LogInfo;					//LOG 출력 내용
 		
 		pr = new PropertyRead();
 		lw = new LogWriter();
@@ -131,7 +131,7 @@ public class EDCallBack extends DecisionElementBase implements
 			
 			boolean result = true;			
 			
-			result = checkCallBackYN();
+			result = checkCallBackYN(lw, callkey, ani, LogInfo);
 			
 			if(!result)
 			{
@@ -149,11 +149,13 @@ public class EDCallBack extends DecisionElementBase implements
 	}
 	
 	//해당 스크립트의 콜백이 사용가능한지 체크하기 위한 메소드
-	private boolean checkCallBackYN() throws Exception
+	private boolean checkCallBackYN(LogWriter lw, String callkey, String ani, String LogInfo) throws Exception
 	{
 		//서버 설정 파일
 		Properties prop = new Properties();
-		prop.load(new FileInputStream(new File("C:\\isiArsLib\\conf\\servers.properties")));
+		try (FileInputStream serverStream = new FileInputStream(new File("C:\\isiArsLib\\conf\\servers.properties"))) {
+			prop.load(serverStream);
+		}
 		//콜백에 대한 컨트롤 파일 경로값 읽어오기
 		String strPropFilePath = prop.getProperty("CallBack_INI");
 

@@ -34,19 +34,11 @@ import java.io.StringWriter;
 		&lt;decisionFlow decisionElementKey="EDCellPhoneValidCheck17" name="invalid" exitStateElementKey="SESetData46" /&gt;<br>
 */
 public class EDCellPhoneValidCheck extends DecisionElementBase implements ElementInterface{
-	private LogWriter lw = null;
 	
-	private String callkey;											//콜키
-	private String ani;												//ANI
 
 	private static final String VALID = "valid";
 	private static final String INVALID = "invalid";
 
-	private StringWriter sw;
-    private PrintWriter pw;
-    private String LogInfo;											//LOG 출력 내용
-    private String svcCode;											//SVC_CODE
-	private ArsLib arslib; 					//업무로직 클래스 관련
 		
 
 	public final String getElementName()
@@ -97,6 +89,14 @@ public class EDCellPhoneValidCheck extends DecisionElementBase implements Elemen
 
 	public String doDecision(String strDecisionName, DecisionElementData decisionData) throws AudiumException
 	{
+		LogWriter lw = null;
+		String callkey;											//콜키
+		String ani;												//ANI
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;											//LOG 출력 내용
+		String svcCode;											//SVC_CODE
+		ArsLib arslib; 					//업무로직 클래스 관련
 		//Audium Element의 설정 정보를 가지고 온다.
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();
 		

@@ -32,18 +32,11 @@ String Key : 비교할 키명.
 public class EDContainsKey extends DecisionElementBase implements
 		ElementInterface {
 	
-	private LogWriter lw = null;
 	
-    private String callkey;						//콜키
-	private String ani;							//ANI
 	
 	private static final String TRUE = "true";
 	private static final String FALSE = "false";
 	
-	private StringWriter sw;
-    private PrintWriter pw;
-    private String svcCode;						//SVC_CODE
-    private String LogInfo;						//LOG 출력 내용
 	
 	public final String getElementName() {
 		return "EDContainsKey";
@@ -88,6 +81,13 @@ public class EDContainsKey extends DecisionElementBase implements
 
 	public String doDecision(String strDecisionName,
 			DecisionElementData decisionData) throws AudiumException {
+		LogWriter lw = null;
+		String callkey;						//콜키
+		String ani;							//ANI
+		StringWriter sw;
+		PrintWriter pw;
+		String svcCode;						//SVC_CODE
+		String LogInfo;						//LOG 출력 내용
 
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();
 		

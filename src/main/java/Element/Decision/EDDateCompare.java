@@ -17,19 +17,11 @@ import java.io.StringWriter;
 
 public class EDDateCompare extends DecisionElementBase implements ElementInterface
 {
-	public PropertyRead pr = null;	//로그 Properties 설정값 읽어오는 클래스 
-	private LogWriter lw = null;
-	private String callkey; 	//콜키 
-	private String ani;	//ANI 
 	
 	//private variable
 	private static final String VALID = "valid";
 	private static final String INVALID = "invalid";
 	
-    private StringWriter sw; //Stack trace String 값으로 받기 위한 객체
-    private PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
-    private String LogInfo; //LOG FILE에 남길 기본 정보 String
-    private String svcCode;//서비스코드 
 
 	private static final String AGENT_WEEK_STARTTIME = "_AWST";
 	private static final String AGENT_WEEK_ENDTIME = "_AWET";
@@ -77,6 +69,14 @@ public class EDDateCompare extends DecisionElementBase implements ElementInterfa
 	}
 
 	public String doDecision(String str, DecisionElementData dd) throws AudiumException {
+		PropertyRead pr = null;	//로그 Properties 설정값 읽어오는 클래스 
+		LogWriter lw = null;
+		String callkey = null; 	//콜키 
+		String ani = null;	//ANI 
+		StringWriter sw; //Stack trace String 값으로 받기 위한 객체
+		PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
+		String LogInfo; //LOG FILE에 남길 기본 정보 String
+		String svcCode;//서비스코드 
 		pr = new PropertyRead();
 		lw = new LogWriter();
 		sw = new StringWriter(); //Stack trace String 값으로 받기 위한 객체

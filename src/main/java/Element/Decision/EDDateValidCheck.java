@@ -17,19 +17,12 @@ import java.io.StringWriter;
 
 public class EDDateValidCheck extends DecisionElementBase implements ElementInterface
 {
-	private LogWriter lw = null;
-	private String callkey, ani;  // Callkey, ani
 	
 	//private variable
 	private static final String VALID = "valid";
 	private static final String INVALID = "invalid";
 	
-	private ArsLib arslib;
 	
-	private StringWriter sw; //Stack trace String 값으로 받기 위한 객체
-	private PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
-	private String LogInfo; //LOG FILE에 남길 기본 정보 String
-	private String svcCode;	//서비스코드
 
 	public EDDateValidCheck() {
 		super();
@@ -68,6 +61,13 @@ public class EDDateValidCheck extends DecisionElementBase implements ElementInte
 	}
 
 	public String doDecision(String str, DecisionElementData dd) throws AudiumException {
+		LogWriter lw = null;
+		String callkey, ani;  // Callkey, ani
+		ArsLib arslib;
+		StringWriter sw; //Stack trace String 값으로 받기 위한 객체
+		PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
+		String LogInfo; //LOG FILE에 남길 기본 정보 String
+		String svcCode;	//서비스코드
 		DecisionElementConfig cfg = dd.getDecisionElementConfig();
 		lw = new LogWriter();
 		arslib = new ArsLib();

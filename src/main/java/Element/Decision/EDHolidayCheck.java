@@ -28,22 +28,11 @@ import java.util.Hashtable;
  */
 public class EDHolidayCheck extends  DecisionElementBase implements ElementInterface{
 	
-	//log write
-	private LogWriter lw; // 서버로 로그 전송하는 class
-	private PropertyRead pr;
-	private String callkey; 
-	private String ani;
 	
 	//valid or not
 	private static final String YES = "yes"; 
 	private static final String NO = "no";
 	
-    private StringWriter sw; //Stack trace String 값으로 받기 위한 객체
-    private PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
-    private String LogInfo; //LOG FILE에 남길 기본 정보 String
-    private String svcCode;//서비스코드 
-	private DBConnectOracle dbObject;
-    private LogWriter logwrite;
 
 	public final String getElementName() {
 		return "EDHolidayCheck";
@@ -75,6 +64,17 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
 	}
 
 	public String doDecision(String str, DecisionElementData dd) throws AudiumException {
+		//log write
+		LogWriter lw; // 서버로 로그 전송하는 class
+		PropertyRead pr;
+		String callkey; 
+		String ani;
+		StringWriter sw; //Stack trace String 값으로 받기 위한 객체
+		PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
+		String LogInfo; //LOG FILE에 남길 기본 정보 String
+		String svcCode;//서비스코드 
+		DBConnectOracle dbObject = null;
+		LogWriter logwrite;
 		dd.getDecisionElementConfig();
         sw = new StringWriter(); //Stack trace String 값으로 받기 위한 객체
         pw = new PrintWriter(sw); //Stack trace String 값으로 받기 위한 객체
@@ -97,7 +97,7 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
 		String CV1 = (String)dd.getSessionData("CV1");
 		
 		try{
-			if (checkHoliday(CV1))
+			if (checkHoliday(CV1, lw, pr, callkey, ani, sw, pw, LogInfo, dbObject, logwrite))
 			{
 				return YES;
 			}
@@ -120,7 +120,7 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
 	 * 존재하면 대체휴일 값이 y면 true
 	 * n이면 false 리턴
 	 */
-	private boolean checkHoliday(String CV1) {
+	private boolean checkHoliday(String CV1, LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo, DBConnectOracle dbObject, LogWriter logwrite) {
 		try {
 			//CV1 값이 없거나 Band Code만 있을 때 true return
 			if(CV1 == null || CV1.isEmpty() || CV1.length() == 1) {
@@ -172,6 +172,8 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
 				return false;
 			}
 		} catch (Exception e) {
+			e.printStackTrace(pw); //Stack trace String 값으로 받는다.
+			lw.write("1", "3", callkey, LogInfo, ani, sw.toString());
 			return false;
 		}
 	}
@@ -233,7 +235,7 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
 	/**
 	 * holiday.ini 에서 해당날짜 존재하는지 여부만 파악
 	 */
-	public boolean holidayCheck(String stAppName)
+	public boolean holidayCheck(String stAppName, LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo)
 	{
 		//Calendar에서 일  불러오기
 		Calendar cal = Calendar.getInstance();

@@ -17,19 +17,11 @@ import java.io.StringWriter;
 
 public class EDIsConsecutiveNum extends DecisionElementBase implements ElementInterface
 {
-	private LogWriter lw = null;
-	private String callkey;  // Callkey
-	private String ani;  // ANI
 	
 	//private variable
 	private static final String TRUE = "TRUE";
 	private static final String FALSE = "FALSE";
-	private ArsLib arslib;
 	
-    private StringWriter sw; //Stack trace String 값으로 받기 위한 객체
-    private PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
-    private String LogInfo; //LOG FILE에 남길 기본 정보 String
-    private String svcCode;//서비스코드 
 
 	public EDIsConsecutiveNum() {
 		super();
@@ -67,6 +59,14 @@ public class EDIsConsecutiveNum extends DecisionElementBase implements ElementIn
 	}
 
 	public String doDecision(String str, DecisionElementData dd) throws AudiumException {
+		LogWriter lw = null;
+		String callkey;  // Callkey
+		String ani;  // ANI
+		ArsLib arslib;
+		StringWriter sw; //Stack trace String 값으로 받기 위한 객체
+		PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
+		String LogInfo; //LOG FILE에 남길 기본 정보 String
+		String svcCode;//서비스코드 
 		DecisionElementConfig cfg = dd.getDecisionElementConfig();
 		lw = new LogWriter();
 		sw = new StringWriter(); //Stack trace String 값으로 받기 위한 객체

@@ -16,19 +16,11 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class EDIsSameNum extends DecisionElementBase implements ElementInterface  {
-	private LogWriter lw = null;
-	private String callkey;
-    private String ani;
 	  
     private static final String TRUE = "TRUE";
     private static final String FALSE = "FALSE";  
     
-    private ArsLib arslib;
-    private StringWriter sw;
-    private PrintWriter pw;  
     
-    private String LogInfo;
-    private String svcCode;
     
 	public final String getElementName() {
 		return "EDIsSameNum";
@@ -64,6 +56,14 @@ public class EDIsSameNum extends DecisionElementBase implements ElementInterface
 	    return null;
 	}
 	public String doDecision(String name, DecisionElementData decisionData) throws AudiumException {
+		LogWriter lw = null;
+		String callkey;
+		String ani;
+		ArsLib arslib;
+		StringWriter sw;
+		PrintWriter pw;  
+		String LogInfo;
+		String svcCode;
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();
 		 
 		lw = new LogWriter();

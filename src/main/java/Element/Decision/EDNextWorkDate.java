@@ -20,19 +20,11 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class EDNextWorkDate extends DecisionElementBase implements ElementInterface  {
-	private LogWriter lw = null;
-	private PropertyRead pr = null;
-	private String callkey;
-    private String ani;
 	  
     private static final String YES = "yes";
     private static final String NO = "no";
     
-    private StringWriter sw;
-    private PrintWriter pw;
     
-    private String svcCode;
-    private String LogInfo;
     
     
 	public final String getElementName() {
@@ -72,6 +64,14 @@ public class EDNextWorkDate extends DecisionElementBase implements ElementInterf
 	public String doDecision(String name, DecisionElementData decisionData)
 	        throws AudiumException
 	{
+		LogWriter lw = null;
+		PropertyRead pr = null;
+		String callkey = null;
+		String ani = null;
+		StringWriter sw;
+		PrintWriter pw;
+		String svcCode;
+		String LogInfo;
 		pr = new PropertyRead();
 		 
 		lw = new LogWriter();
@@ -99,7 +99,7 @@ public class EDNextWorkDate extends DecisionElementBase implements ElementInterf
 	    		ani = "";	        	            
 	        
 	        // get next working day
-	        String date = GetNextWorkDay();
+	        String date = GetNextWorkDay(lw, pr, callkey, ani, sw, pw, LogInfo);
 	        decisionData.setElementData("value", date);            
 	        return YES;
         }
@@ -114,7 +114,7 @@ public class EDNextWorkDate extends DecisionElementBase implements ElementInterf
 	
 	// next working day after today (yyyyMMdd), skipping weekends and holiday.ini dates;
 	// today's date if the calculation fails
-    public String GetNextWorkDay() throws Exception {
+    public String GetNextWorkDay(LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo) throws Exception {
 		DateFormat form = new SimpleDateFormat("yyyyMMdd");    		
 		Date m_nextworkday = null;
 		String strNewDate = "";

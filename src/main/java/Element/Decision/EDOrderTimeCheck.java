@@ -18,19 +18,11 @@ import java.io.StringWriter;
 import java.util.Calendar;
 
 public class EDOrderTimeCheck extends DecisionElementBase implements ElementInterface  {
-	private LogWriter lw = null;
-	private PropertyRead pr = null;
-	private String callkey;
-    private String ani;
 	  
     private static final String IN = "IN";
     private static final String OUT = "OUT";
     
-    private StringWriter sw;
-    private PrintWriter pw;
     
-    private String LogInfo;
-    private String svcCode;    
     
     
 	public final String getElementName() {
@@ -70,6 +62,14 @@ public class EDOrderTimeCheck extends DecisionElementBase implements ElementInte
 	public String doDecision(String name, DecisionElementData decisionData)
 	        throws AudiumException
 	{
+		LogWriter lw = null;
+		PropertyRead pr = null;
+		String callkey = null;
+		String ani = null;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;    
 		pr = new PropertyRead();
 		
 		lw = new LogWriter();
@@ -107,7 +107,7 @@ public class EDOrderTimeCheck extends DecisionElementBase implements ElementInte
         
         	lw.write("1","0",callkey,LogInfo,ani, "[TIME : "+nCurrentHour+":"+nCurrentMin+"]");
                 	    	                	
-        	return CheckStockTimes(stAppName, nCurrentHour, nCurrentMin);
+        	return CheckStockTimes(stAppName, nCurrentHour, nCurrentMin, lw, pr, callkey, ani, sw, pw, LogInfo);
              
         }
         catch(Exception e){
@@ -119,7 +119,7 @@ public class EDOrderTimeCheck extends DecisionElementBase implements ElementInte
         
 	 }
 	
-	private String CheckStockTimes(String stAppName, int nCurrentHour, int nCurrentMin){
+	private String CheckStockTimes(String stAppName, int nCurrentHour, int nCurrentMin, LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo){
 		String strResult = OUT;
 		try {
 	   		IniFileProcess ini = new IniFileProcess(pr.getValue("INI_ORDER_TIME_PATH"));

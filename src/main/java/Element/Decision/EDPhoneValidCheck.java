@@ -16,20 +16,12 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class EDPhoneValidCheck extends DecisionElementBase implements ElementInterface  {
-	private LogWriter lw = null;
-	private String callkey;
-    private String ani;
 	  
     private static final String VALID = "valid";
     private static final String INVALID = "invalid";
     
-    private StringWriter sw;
-    private PrintWriter pw;
     
-    private String LogInfo;
-    private String svcCode;
     
-    private ArsLib arslib;
     
 	public final String getElementName() {
 	    return "EDPhoneValidCheck";
@@ -76,6 +68,14 @@ public class EDPhoneValidCheck extends DecisionElementBase implements ElementInt
 	public String doDecision(String name, DecisionElementData decisionData)
 	        throws AudiumException
 	{
+		LogWriter lw = null;
+		String callkey;
+		String ani;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
+		ArsLib arslib;
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();		
 		lw = new LogWriter();
 		boolean result = false;

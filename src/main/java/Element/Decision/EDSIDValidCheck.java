@@ -16,20 +16,12 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class EDSIDValidCheck extends DecisionElementBase implements ElementInterface  {
-	private LogWriter lw = null;
-	private String callkey;
-    private String ani;
     
     private static final String VALID = "valid";
     private static final String INVALID = "invalid";
     
-    private ArsLib arslib;
 
-    private StringWriter sw; 
-    private PrintWriter pw;
     
-    private String LogInfo;
-    private String svcCode;    
     
 	public final String getElementName() {
 		return "EDSIDValidCheck";
@@ -72,6 +64,14 @@ public class EDSIDValidCheck extends DecisionElementBase implements ElementInter
 	public String doDecision(String name, DecisionElementData decisionData)
 	        throws AudiumException
 	{
+		LogWriter lw = null;
+		String callkey;
+		String ani;
+		ArsLib arslib;
+		StringWriter sw; 
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;    
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();		
 		lw = new LogWriter();
 		arslib = new ArsLib();
@@ -108,7 +108,7 @@ public class EDSIDValidCheck extends DecisionElementBase implements ElementInter
         		}
         		        		
         		
-        		lw.write("1","0",callkey,LogInfo,ani, "[Input Date : "+SID+"] is Right SID ["+result+"]");
+        		lw.write("1","0",callkey,LogInfo,ani, "[Input Date : "+(SID == null ? null : SID.substring(0, SID.length() - SID.length() / 2) + "*".repeat(SID.length() / 2))+"] is Right SID ["+result+"]");
         	}
 		} catch (Exception e){
 			e.printStackTrace(pw);	                	

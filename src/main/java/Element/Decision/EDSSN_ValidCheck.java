@@ -16,17 +16,10 @@ import java.io.StringWriter;
 
 public class EDSSN_ValidCheck extends DecisionElementBase implements ElementInterface {
 
-	private LogWriter lw =null;
 
-	private String callkey;
-	private String ani;
 	private final static String VALID   = "valid";
 	private final static String INVALID = "invalid";
 
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName() {
 		return "EDSSN_ValidCheck";
@@ -108,6 +101,13 @@ public class EDSSN_ValidCheck extends DecisionElementBase implements ElementInte
 	 */
 	public String doDecision(String stMsgType, DecisionElementData decisionData)
 			throws AudiumException {
+		LogWriter lw =null;
+		String callkey = null;
+		String ani = null;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();
 		lw =new LogWriter();

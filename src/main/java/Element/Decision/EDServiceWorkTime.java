@@ -22,18 +22,10 @@ import java.util.Properties;
 public class EDServiceWorkTime extends DecisionElementBase implements
 		ElementInterface {
 
-	private PropertyRead pr = null;
-	private LogWriter lw =null;
 
-	private String callkey;
-	private String ani;
 	private final static String YES     = "yes";
 	private final static String NO      = "no";
 
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	// 근무시간 property 파일의 key 접미사
 	private final static String SERVICE_WEEK_STARTTIME      =   "_SWST";
@@ -111,6 +103,14 @@ public class EDServiceWorkTime extends DecisionElementBase implements
 	 */
 	public String doDecision(String stMsgType, DecisionElementData decisionData)
 			throws AudiumException {
+		PropertyRead pr = null;
+		LogWriter lw =null;
+		String callkey = null;
+		String ani = null;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 
 		pr =new PropertyRead();
 		lw =new LogWriter();
@@ -146,7 +146,7 @@ public class EDServiceWorkTime extends DecisionElementBase implements
 			}
 			boolean result = false;
 
-			result = checkWorkTime(stAppName, strSvcCode);
+			result = checkWorkTime(stAppName, strSvcCode, pr, lw, callkey, ani, sw, pw, LogInfo);
 										
 			if (result == false) {
 				return NO;
@@ -166,7 +166,7 @@ public class EDServiceWorkTime extends DecisionElementBase implements
 	/*
 	*	서비스 근무시간 판단
 	*/
-	private boolean checkWorkTime(String stAppName, String strSvcCode) throws Exception
+	private boolean checkWorkTime(String stAppName, String strSvcCode, PropertyRead pr, LogWriter lw, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo) throws Exception
 	{
 		String      strPropFilePath = pr.getValue("INI_WORKTIME_PATH");
 		Properties	agentWorkingTimeProp = new Properties();
@@ -196,7 +196,7 @@ public class EDServiceWorkTime extends DecisionElementBase implements
 
 			// 요일별 서비스시간 구하기
 			// 일요일 또는 공휴일
-			if (holidayCheck(stAppName) || dayOfWeek == 1) 
+			if (holidayCheck(stAppName, pr, lw, callkey, ani, sw, pw, LogInfo) || dayOfWeek == 1) 
 			{
 				strServiceStartTime = SERVICE_HOLIDAY_STARTTIME;
 				strServiceEndTime   = SERVICE_HOLIDAY_ENDTIME;
@@ -232,7 +232,7 @@ public class EDServiceWorkTime extends DecisionElementBase implements
 				int nSTime = Integer.parseInt(strStartTime1);
 				int nETime = Integer.parseInt(strEndTime1);
 
-				if (!(nCurrentTime > nSTime && nCurrentTime < nETime)) 
+				if (!(nCurrentTime >= nSTime && nCurrentTime < nETime)) 
 				{
 					return false;
 				}
@@ -247,7 +247,7 @@ public class EDServiceWorkTime extends DecisionElementBase implements
 				int nSTime = Integer.parseInt(strStartTime2);
 				int nETime = Integer.parseInt(strEndTime2);
 
-				if (!(nCurrentTime > nSTime && nCurrentTime < nETime)) 
+				if (!(nCurrentTime >= nSTime && nCurrentTime < nETime)) 
 				{
 					return false;
 				}
@@ -267,7 +267,7 @@ public class EDServiceWorkTime extends DecisionElementBase implements
 	*	현재일자가 휴일인지를 확인
 	*   true = 휴일, false = 휴일아님
 	*/
-	public boolean holidayCheck(String stAppName)
+	public boolean holidayCheck(String stAppName, PropertyRead pr, LogWriter lw, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo)
 	{
 		Calendar cal = Calendar.getInstance(); //현재날짜와 시간정보를 가져옴
 

@@ -17,17 +17,10 @@ import java.util.Calendar;
 
 public class EDTimeCheck extends DecisionElementBase implements ElementInterface {
 
-	private LogWriter lw =null;
 
-	private String callkey;
-	private String ani;
 	private final static String VALID   = "valid";
 	private final static String INVALID = "invalid";
 
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName() {
 		return "EDTimeCheck";
@@ -117,6 +110,13 @@ public class EDTimeCheck extends DecisionElementBase implements ElementInterface
 	 */
 	public String doDecision(String stMsgType, DecisionElementData decisionData)
 			throws AudiumException {
+		LogWriter lw =null;
+		String callkey = null;
+		String ani = null;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 
 		lw =new LogWriter();
 
@@ -154,7 +154,7 @@ public class EDTimeCheck extends DecisionElementBase implements ElementInterface
 			if(strCheckEndTime == null)
 				strCheckEndTime = "0";
 
-			return checkTime(stAppName, strCheckStartTime, strCheckEndTime);
+			return checkTime(stAppName, strCheckStartTime, strCheckEndTime, lw, callkey, ani, sw, pw, LogInfo);
 
 		} catch (Exception e) {
 
@@ -164,7 +164,7 @@ public class EDTimeCheck extends DecisionElementBase implements ElementInterface
 	    }
 	}
 
-	private String checkTime(String stAppName, String strCheckStartTime, String strCheckEndTime) throws Exception
+	private String checkTime(String stAppName, String strCheckStartTime, String strCheckEndTime, LogWriter lw, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo) throws Exception
 	{
 		// STATUS CHECK EXIT PARAM
 		int nCurrentTime, nCheckStartTime, nCheckEndTime;

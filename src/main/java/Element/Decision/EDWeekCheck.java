@@ -16,18 +16,11 @@ import java.util.Calendar;
 
 public class EDWeekCheck extends DecisionElementBase implements ElementInterface {
 
-	private LogWriter lw =null;
 
-	private String callkey;
-	private String ani;
 	private final static String WEEK     = "week";
 	private final static String SATURDAY = "saturday";
 	private final static String SUNDAY   = "sunday";
 
-	private StringWriter sw;
-	private PrintWriter pw;
-	private String LogInfo;
-	private String svcCode;
 
 	public final String getElementName() {
 		return "EDWeekCheck";
@@ -103,6 +96,13 @@ public class EDWeekCheck extends DecisionElementBase implements ElementInterface
 	 */
 	public String doDecision(String stMsgType, DecisionElementData decisionData)
 			throws AudiumException {
+		LogWriter lw =null;
+		String callkey = null;
+		String ani = null;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;
+		String svcCode;
 
 		decisionData.getDecisionElementConfig();
 		lw =new LogWriter();

@@ -22,20 +22,12 @@ import java.util.Properties;
 
 public class EDWorkTimeCheck extends DecisionElementBase implements ElementInterface
 {		
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
-	private String callkey ;
-	private String ani ;
 
 	private static final String YES = "yes";
 	private static final String NO = "no";
 	
-	private StringWriter sw ;
-	private PrintWriter pw ;
 	
-	private String LogInfo ;
 	
-	private String svcCode ;
 	
 	private static final String AGENT_WEEK_STARTTIME = "_AWST";
 	private static final String AGENT_WEEK_ENDTIME = "_AWET";
@@ -94,6 +86,14 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
     public String doDecision( String dialogID, DecisionElementData ded ) 
     	throws AudiumException             
     {
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		String callkey = null;
+		String ani = null;
+		StringWriter sw ;
+		PrintWriter pw ;
+		String LogInfo ;
+		String svcCode ;
 		pr = new PropertyRead();
 		lw = new LogWriter();
 		sw = new StringWriter();
@@ -119,7 +119,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 		
 			String strSvcCode = e.getSettingValue( "svcCode", ded);
 			
-			boolean result = checkWorkTimeV2(stAppName,strSvcCode);
+			boolean result = checkWorkTimeV2(stAppName,strSvcCode, pr, lw, callkey, ani, sw, pw, LogInfo);
 			if(result == false)
 			{
 				return NO;
@@ -137,9 +137,9 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 
     }
 	
-	private boolean checkWorkTimeV2(String stAppName, String strSvcCode) throws Exception
+	private boolean checkWorkTimeV2(String stAppName, String strSvcCode, PropertyRead pr, LogWriter lw, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo) throws Exception
 	{
-		boolean nRet = checkWorkTime(stAppName, strSvcCode);
+		boolean nRet = checkWorkTime(stAppName, strSvcCode, pr, lw, callkey, ani, sw, pw, LogInfo);
 		
 		
 		
@@ -147,7 +147,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 		return nRet;
 	}
 	
-	private boolean checkWorkTime(String stAppName, String strSvcCode) throws Exception
+	private boolean checkWorkTime(String stAppName, String strSvcCode, PropertyRead pr, LogWriter lw, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo) throws Exception
 	{
 		String strPropFilePath;
 		boolean nRet = false;
@@ -162,7 +162,11 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 	    inputStream = new FileInputStream(strPropFilePath);
 	    
 	    if(inputStream != null){
-	    	agentWorkingTimeProp.load(inputStream);
+	    	try {
+	    		agentWorkingTimeProp.load(inputStream);
+	    	} finally {
+	    		inputStream.close();
+	    	}
 	    	String strAgentStartTime = "";
 	    	String strAgentEndTime = "";
 	    	String strStartTime1 = "";
@@ -175,7 +179,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 	    	Calendar cal = Calendar.getInstance();
 	    	int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-			if(holidayCheck(stAppName) || dayOfWeek == Calendar.SUNDAY)
+			if(holidayCheck(stAppName, pr, lw, callkey, ani, sw, pw, LogInfo) || dayOfWeek == Calendar.SUNDAY)
 			{
 				strAgentStartTime = AGENT_HOLIDAY_STARTTIME;
 				strAgentEndTime = AGENT_HOLIDAY_ENDTIME;
@@ -209,7 +213,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 			if( ! strStartTime1.isEmpty() &&  !strEndTime1.isEmpty()){
 				int nSTime = Integer.parseInt(strStartTime1);
 				int nETime = Integer.parseInt(strEndTime1);
-				if(nCurrentTime > nSTime && nCurrentTime < nETime){
+				if(nCurrentTime >= nSTime && nCurrentTime < nETime){
 					nRet = true;
 				}	
 				else{
@@ -219,7 +223,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 			else if( ! strStartTime2.isEmpty() &&  !strEndTime2.isEmpty()){
 				int nSTime = Integer.parseInt(strStartTime2);
 				int nETime = Integer.parseInt(strEndTime2);
-				if(nCurrentTime > nSTime && nCurrentTime < nETime){
+				if(nCurrentTime >= nSTime && nCurrentTime < nETime){
 					nRet = true;
 				}
 				else{
@@ -236,7 +240,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 		return nRet;
 	}
 	
-	public boolean holidayCheck(String stAppName)
+	public boolean holidayCheck(String stAppName, PropertyRead pr, LogWriter lw, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo)
 	{
 		boolean nRet = false;
 		

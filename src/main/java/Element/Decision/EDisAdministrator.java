@@ -18,20 +18,12 @@ import java.util.Hashtable;
 
 public class EDisAdministrator extends DecisionElementBase implements ElementInterface
 {		
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
-	private String callkey ;
-	private String ani ;
 
 	private static final String YES = "Y";
 	private static final String NO = "N";
 	
-	private StringWriter sw ;
-	private PrintWriter pw ;
 	
-	private String LogInfo ;
 	
-	private String svcCode ;
 	
 	
 	
@@ -84,6 +76,14 @@ public class EDisAdministrator extends DecisionElementBase implements ElementInt
     public String doDecision( String dialogID, DecisionElementData ded ) 
     	throws AudiumException             
     {
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		String callkey = null;
+		String ani = null;
+		StringWriter sw ;
+		PrintWriter pw ;
+		String LogInfo ;
+		String svcCode ;
 		pr = new PropertyRead();
 		lw = new LogWriter();
 		sw = new StringWriter();
@@ -106,7 +106,7 @@ public class EDisAdministrator extends DecisionElementBase implements ElementInt
 
 		
 			
-       		boolean result = isAdministrator();
+       		boolean result = isAdministrator(lw, callkey, ani, LogInfo);
 			if(result == false)
 			{
 				return NO;
@@ -124,13 +124,13 @@ public class EDisAdministrator extends DecisionElementBase implements ElementInt
 
     }
 	
-	private boolean isAdministrator() throws Exception
+	private boolean isAdministrator(LogWriter lw, String callkey, String ani, String LogInfo) throws Exception
 	{
 		boolean retBool = false;
 
 		DBConnectOracle dbObject = new DBConnectOracle("search");
 
-		String tempANY = this.ani;
+		String tempANY = ani;
 		
 		
 		if(tempANY.startsWith("9")){
@@ -143,7 +143,7 @@ public class EDisAdministrator extends DecisionElementBase implements ElementInt
 		
 		Hashtable table = dbObject.DBSearch("", sql);
 		
-		lw.write("1", "0", callkey, LogInfo, ani, "ADMIN SQL ["+sql+"] RESULT ["+table.toString()+"]");
+		lw.write("1", "0", callkey, LogInfo, ani, "ADMIN SQL ["+sql+"] RESULT ["+table+"]");
 		
 		if(table != null) {
 			if (table.size() > 0) {

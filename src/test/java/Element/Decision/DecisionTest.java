@@ -2,9 +2,12 @@ package Element.Decision;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThat;
+import static org.junit.Assert.assertTrue;
 
 import Element.Flow;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.junit.Test;
@@ -34,6 +37,13 @@ public class DecisionTest {
 		assertEquals("valid", exit("EDSIDValidCheck", "SID=9001015234561"));
 		assertEquals("valid", exit("EDSSN_ValidCheck", "ssn=9001011234568"));
 		assertEquals("invalid", exit("EDSSN_ValidCheck", "ssn=900101123456"));
+	}
+
+	@Test
+	public void residentNumberIsMaskedInTheLog() throws Exception {
+		String callkey = "CK-SID" + System.nanoTime();
+		Flow.run("session.m_strCallkey=" + callkey, "1.element=Element.Decision.EDSIDValidCheck", "1.SID=9001011234568");
+		assertTrue(Flow.log().contains("[" + callkey + "][][ARS_MAIN[], EDSIDValidCheck] [Input Date : 9001011******] is Right SID [true]\n"));
 	}
 
 	@Test
@@ -135,6 +145,16 @@ public class DecisionTest {
 		assertEquals("Y", exit("EDCallBack"));
 		try (AutoCloseable props = Flow.replace("callback.properties", "CallBackYN=N\n")) {
 			assertEquals("N", exit("EDCallBack"));
+		}
+	}
+
+	@Test
+	public void propertyFilesAreClosedAfterTheCall() throws Exception {
+		exit("EDCallBack");
+		exit("EDWorkTimeCheck", "svcCode=100100");
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			String file = fd.getCanonicalPath();
+			assertFalse(file, file.endsWith("servers.properties") || file.endsWith("worktime.properties"));
 		}
 	}
 }
