@@ -26,8 +26,6 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
     public final String getDisplayFolderName() { return "Audio"; }
     public final String getDescription() { return "TTS to wav file Generator"; } 
     
-    public PropertyRead pr = null;
-    private LogWriter lw = null;
     private String iniPath;
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
@@ -36,10 +34,6 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
     private static final String TYPE_JONGMOK_CODE = "jongMokCode";
     private static final String WAVE_PATH = "wavPath";
     
-    private StringWriter sw;
-    private PrintWriter pw;    
-    private String svcCode;
-    private String LogInfo;
    	
     public final Setting[] getSettings() throws ElementException
     {
@@ -59,6 +53,12 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
 		return exitStateArray;
 	}
 	public String doDecision(String name, DecisionElementData decisionData){
+	    PropertyRead pr = null;
+	    LogWriter lw = null;
+	    StringWriter sw;
+	    PrintWriter pw;    
+	    String svcCode;
+	    String LogInfo = null;
 		pr = new PropertyRead();
 	    lw = new LogWriter();
 		sw = new StringWriter();
@@ -92,7 +92,7 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
 			if(type.equals(TYPE_MENU))type  = "00000000";
 		    else type  = "00000001";
 			
-			Hashtable<String,String> ht = checkWavFile(stAppName, callkey, ani,type,wavFile);
+			Hashtable<String,String> ht = checkWavFile(stAppName, callkey, ani,type,wavFile, pr, lw, LogInfo);
 
 			if(ht.isEmpty() == false)
 			{
@@ -129,7 +129,7 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
 	    }
 		return FAIL;	  
 	}
-	private Hashtable<String,String> checkWavFile(String stAppName, String callkey, String ani,String strType,String strARSFile) throws Exception{
+	private Hashtable<String,String> checkWavFile(String stAppName, String callkey, String ani,String strType,String strARSFile, PropertyRead pr, LogWriter lw, String LogInfo) throws Exception{
 
 
 		String strASRPath = pr.getValue("ASR_HOME");

@@ -22,8 +22,6 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
     public final String getDisplayFolderName() { return "Audio"; }
     public final String getDescription() { return ""; } 
     
-    public PropertyRead pr = null;
-    private LogWriter lw = null;
     private String iniPath;
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
@@ -31,10 +29,6 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
     private static final String WAVE_PATH = "wavPath";
     private static final String ASR_MODE = "asrMode";
     
-    private StringWriter sw;
-    private PrintWriter pw;    
-    private String svcCode;
-    private String LogInfo;
    	
     public final Setting[] getSettings() throws ElementException
     {
@@ -53,6 +47,12 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
 		return exitStateArray;
 	}
 	public String doDecision(String name, DecisionElementData decisionData){
+	    PropertyRead pr = null;
+	    LogWriter lw = null;
+	    StringWriter sw;
+	    PrintWriter pw;    
+	    String svcCode;
+	    String LogInfo = null;
 		pr = new PropertyRead();
 	    lw = new LogWriter();
 		sw = new StringWriter();
@@ -87,7 +87,7 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
 			String strCode  = "";
 			String strTask	= "";
 			String strFileSize = "";
-			Hashtable<String,String> ht = checkWavFile(stAppName, callkey, ani,strMode,wavFile);
+			Hashtable<String,String> ht = checkWavFile(stAppName, callkey, ani,strMode,wavFile, pr, lw, LogInfo);
             lw.write("2","0",callkey,LogInfo,ani, "checkWavFile RESULT:"+ht.toString());
 			if(ht.isEmpty() == false)
 			{
@@ -109,7 +109,7 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
             decisionData.setSessionData("RECG",  strRecg);
             decisionData.setSessionData("CODE",  strCode);
             decisionData.setSessionData("FILE_SIZE", strFileSize);
-			if(strResult != null && strResult.equals("1"))
+			if(strResult == null || !strResult.equals("0"))
 			{
 				return FAIL;
 			}
@@ -121,7 +121,7 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
 	    }
 		return SUCCESS;	  
 	}
-	private Hashtable<String,String> checkWavFile(String stAppName, String callkey, String ani,String strType,String strARSFile) throws Exception{
+	private Hashtable<String,String> checkWavFile(String stAppName, String callkey, String ani,String strType,String strARSFile, PropertyRead pr, LogWriter lw, String LogInfo) throws Exception{
 	
 		String strASRPath = pr.getValue("ASR_HOME");
 		if(strASRPath != null && !strASRPath.isEmpty()){

@@ -20,20 +20,11 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
     public final String getDisplayFolderName() { return "Audio"; }
     public final String getDescription() { return "play error ment by error code"; }
     
-    public PropertyRead pr = null;
-    private LogWriter lw = null;
-    private String callkey;
-    private String ani;
     
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
 
-    private String stAppName;
     private ArsLib m_Arslib;
-    private StringWriter sw;
-    private PrintWriter pw;    
-    private String LogInfo;
-    private	String svcCode;
 
     public final Setting[] getSettings() throws ElementException {		
         return null;
@@ -46,6 +37,15 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
     }
     
     public String doDecision(String name, DecisionElementData decisionData)throws AudiumException {
+	    PropertyRead pr = null;
+	    LogWriter lw = null;
+	    String callkey;
+	    String ani;
+	    String stAppName;
+	    StringWriter sw;
+	    PrintWriter pw;    
+	    String LogInfo;
+	    String svcCode;
 		pr = new PropertyRead();
 	    lw = new LogWriter();
 		sw = new StringWriter();
@@ -67,7 +67,7 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
 			String strMediaServer = (String) decisionData.getSessionData("m_MediaServer");
 
 		    String strMentFile = "";
-		    strMentFile = FindErrorCodeFile(stAppName,strErrCode,strMediaServer,strMentFile);
+		    strMentFile = FindErrorCodeFile(stAppName,strErrCode,strMediaServer,strMentFile, pr, lw, callkey, ani, LogInfo);
 
         	if(strMentFile.isEmpty() == false)
         	{
@@ -88,7 +88,7 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
 			return FAIL;
 	    }		
 	}
-	private String FindErrorCodeFile(String stAppName,String strErrCode, String strMediaServer, String strMentFile) throws Exception{
+	private String FindErrorCodeFile(String stAppName,String strErrCode, String strMediaServer, String strMentFile, PropertyRead pr, LogWriter lw, String callkey, String ani, String LogInfo) throws Exception{
         if(strErrCode != null && !strErrCode.isEmpty()){            
             String strErrCodeFile = strErrCode+".wav";
             

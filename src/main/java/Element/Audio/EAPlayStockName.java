@@ -29,23 +29,12 @@ import java.util.Locale;
  * 
  */
 public class EAPlayStockName extends DecisionElementBase implements ElementInterface {
-	private PropertyRead pr = null;
-	private LogWriter lw = null;
-	private ArsLib arslib;	
-	private String callkey ;
-	private String ani ;
     
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
 
 	
-	/* variables for exception string*/
-	private StringWriter sw;
-    private PrintWriter pw;
 
-    /* log string */
-    private String LogInfo ;
-    private String svcCode;
  
     public final String getElementName() {
         return "EAPlayStockName";
@@ -74,6 +63,17 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
     }
     
     public String doDecision(String stAppName,DecisionElementData decisionData) throws AudiumException {
+    	PropertyRead pr = null;
+    	LogWriter lw = null;
+    	ArsLib arslib;	
+    	String callkey = null;
+    	String ani = null;
+    	/* variables for exception string*/
+    	StringWriter sw;
+    	PrintWriter pw;
+    	/* log string */
+    	String LogInfo ;
+    	String svcCode;
     	pr = new PropertyRead();
     	lw = new LogWriter();
     	arslib = new ArsLib();
@@ -124,7 +124,7 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
            		stockName  = "종목코드 ["+ stStockCode +"]";
            	}
            	
-	        String result = makeWav(svcCode, callkey, ani, strElementName, stockName);
+	        String result = makeWav(svcCode, callkey, ani, strElementName, stockName, pr, lw, LogInfo);
 	        if (!result.isEmpty())
     		{
             	lw.write("1","0",callkey,LogInfo,ani,"[StockCode Play Ment  : StockCode=" + stStockCode + " StockName=" + stockName + "[TTS Ment : [" + stockName +"]");
@@ -152,7 +152,7 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
   }
     
   // Checks the version line of each stock code file; a file that cannot be read is skipped
-  private boolean checkStockCodeVer()
+  private boolean checkStockCodeVer(PropertyRead pr)
   {
 	  boolean returnBool = false;
 	  Date date = new Date();
@@ -230,7 +230,7 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
 		return list ;
 	}
     
-    private String makeWav(String svcCode, String callkey, String ani, String elementName, String strTTS)  throws Exception	
+    private String makeWav(String svcCode, String callkey, String ani, String elementName, String strTTS, PropertyRead pr, LogWriter lw, String LogInfo)  throws Exception	
     {
 	    String strTTSPath =  pr.getValue("TTS_Home");
 	  
@@ -262,7 +262,7 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
     }
 
     
-    private String FindErrorCodeFile(String _AppName,String stStockCode, String strMediaServer,String strMentFile) throws Exception
+    private String FindErrorCodeFile(String _AppName,String stStockCode, String strMediaServer,String strMentFile, PropertyRead pr, LogWriter lw, String callkey, String ani, String LogInfo) throws Exception
     {    
     	if (stStockCode == null || stStockCode.isEmpty())
     	{

@@ -21,16 +21,11 @@ import java.util.Date;
 import java.util.Locale;
 
 public class EATTSMaker extends DecisionElementBase implements ElementInterface {
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
 	private String iniPath ;
 	    
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
 	
-	/* variables for exception string*/
-	private StringWriter sw;
-    private PrintWriter pw;
  
  
     public final String getElementName() {
@@ -59,9 +54,14 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
         return exitStateArray;
     }
     
-    private String LogInfo ;
-    private String svcCode;
     public String doDecision(String stAppName,DecisionElementData decisionData) throws AudiumException { 
+    	PropertyRead pr = null;
+    	LogWriter lw = null;
+    	/* variables for exception string*/
+    	StringWriter sw;
+    	PrintWriter pw;
+    	String LogInfo ;
+    	String svcCode;
     	pr = new PropertyRead();
     	lw = new LogWriter();
     	sw = new StringWriter();
@@ -104,7 +104,7 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
                 	strElementName = "";    
             	
             	String strTTS = config.getSettingValue("Ment", decisionData);
-            	String result = makeWav(stAppName, callkey, ani, strElementName, strTTS);
+            	String result = makeWav(stAppName, callkey, ani, strElementName, strTTS, pr, lw, LogInfo, svcCode);
             	if (!result.isEmpty())
 	    		{
 	            	lw.write("2","0",callkey,LogInfo,ani,	"[TTS Ment : [" + strTTS + 
@@ -130,7 +130,7 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
         } 
   }
     
-    private String makeWav(String stAppName, String callkey, String ani, String elementName, String strTTS)  throws Exception	
+    private String makeWav(String stAppName, String callkey, String ani, String elementName, String strTTS, PropertyRead pr, LogWriter lw, String LogInfo, String svcCode)  throws Exception	
     {
 	    String strTTSPath =  pr.getValue("TTS_Home");
 	  
