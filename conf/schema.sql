@@ -2,7 +2,7 @@
 -- run at every connect, so it only creates what is missing. Only the tables and columns the
 -- elements read or write, then the stand-ins for the Oracle objects they call.
 
--- HoliDay: a row for today in either table means "not an INI holiday" (yyyyMMdd strings).
+-- HoliDay: a row for today in ARS_CLOSED_DAY means a holiday, in ARS_DEAL_TIME a trading day; either comes before the INI (yyyyMMdd strings).
 CREATE TABLE IF NOT EXISTS ARS_CLOSED_DAY (H_DAY VARCHAR2(8));
 CREATE TABLE IF NOT EXISTS ARS_DEAL_TIME (REGDATE VARCHAR2(8));
 

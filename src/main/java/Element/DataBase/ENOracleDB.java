@@ -23,26 +23,13 @@ import java.util.Hashtable;
 
 public class ENOracleDB extends DecisionElementBase implements ElementInterface 
 {
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
 	
-	private Hashtable           m_objRecvTable;   //DATABASE 수행 후 RET, MSG, RES_LOG를 리턴해주기 위한 테이블
-	private ArsLib              m_Arslib;         //ARSLIB JAR 
 	
-	private String callkey;      // Call Key
-	private String ani;          // 고객의 전화번호
-	private String stAppName;
-	private DBConnectOracle     dbObject;
     private CallableStatement   cstmt;                 //Procedure Callable Statement
 	
 	private static final String SUCCESS = "success"; 
 	private static final String FAIL = "fail";
-	private DecisionElementConfig config;
-	private StringWriter sw;
-	private PrintWriter pw;
 	
-	private String LogInfo;    //Log 남을때 사용 할 app명, 상담사번호, element명
-	private String svcCode;    //최종 EN/DA 의 상담사 서비스번호
 	
 	private static final String SELECT = "SELECT";
 	private static final String INSERT = "INSERT";
@@ -90,6 +77,19 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 
 	public String doDecision(String dbname, DecisionElementData decisionData) throws ElementException, AudiumException 
 	{
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		Hashtable           m_objRecvTable;   //DATABASE 수행 후 RET, MSG, RES_LOG를 리턴해주기 위한 테이블
+		ArsLib              m_Arslib;         //ARSLIB JAR 
+		String callkey;      // Call Key
+		String ani;          // 고객의 전화번호
+		String stAppName;
+		DBConnectOracle     dbObject;
+		DecisionElementConfig config;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;    //Log 남을때 사용 할 app명, 상담사번호, element명
+		String svcCode;    //최종 EN/DA 의 상담사 서비스번호
 		config = (DecisionElementConfig) decisionData.getDecisionElementConfig();
 		
 		String stDBType = "";
@@ -149,12 +149,13 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 			}
 			else if(stDBType.equals(PROCEDURE))
 			{
-				DBConnectOracleEx dbObject = new DBConnectOracleEx();
+				DBConnectOracleEx dbObjectEx = new DBConnectOracleEx();
 				/*PROCEDURE 이용을 위한 PARAMETER 정리*/
 				String CV1 = (String) decisionData.getSessionData("CV1");
 				String CV2 = (String) decisionData.getSessionData("CV2");
                 String CV10 = (String) decisionData.getSessionData("CV10");
                 String tempSvcCode = CV2.substring(0,6);
+                if(CV10 != null && CV10.length() >= 2)
                 CV10.substring(2);
                 
 				String custNO = (String) decisionData.getSessionData("m_strCustNO"); 
@@ -168,6 +169,7 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 				    custGrpNO = "";
 				}
 				String phoneNum  = (String) decisionData.getSessionData("phoneNum");
+				if(phoneNum == null) phoneNum = "";
 				String m_strCustNm = (String) decisionData.getSessionData("m_strCustNm");
 				if(m_strCustNm == null)
 				{
@@ -218,7 +220,7 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 						                            + "]"
 						                            );
 				
-				m_objRecvTable = dbObject.DBCallProcedure(query, param); 			
+				m_objRecvTable = dbObjectEx.DBCallProcedure(query, param); 			
 			}
 			else
 			{
@@ -261,7 +263,7 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 		return FAIL;
 	}
 	
-	private void callProcedure(DecisionElementData decisionData)
+	private void callProcedure(DecisionElementData decisionData, Hashtable m_objRecvTable)
 	{
 		String CV1 = "1588-9200";
 		String tempSvcCode = "MDA000";
@@ -289,7 +291,7 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 		
 	}
 
-	private String getCallBackQuery(DecisionElementData decisionData) throws Exception
+	private String getCallBackQuery(DecisionElementData decisionData, ArsLib m_Arslib, String callkey, String ani, DecisionElementConfig config) throws Exception
 	{
 		StringBuffer query = new StringBuffer();
 		
@@ -368,7 +370,6 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 	    query.append("RSV_T,"); 
 	    query.append("CS_TEL_NO,");
 	    query.append("CS_RESERVE_NO,");
-	    query.append("CS_NM,");
 	    query.append("CALLKEY,");
 	    query.append("KEY_NO,");
 	    query.append("ACD_GRP_NO,");
@@ -397,7 +398,7 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 		return value == null ? null : value.replace("'", "''");
 	}
 	
-	private void test()
+	private void test(Hashtable m_objRecvTable, DBConnectOracle dbObject)
 	{
 		dbObject = new DBConnectOracle("search");
 		String query = "SELECT A.COM_CD  AS CUST_SVC_GRADE_CD, A.COM_CD_NM  AS CUST_SVC_GRADE_NM "+
@@ -423,6 +424,6 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 	public static void main(String[] args)
 	{
 		ENOracleDB oracle = new ENOracleDB();
-		oracle.test();
+		oracle.test(null, null);
 	}
 }

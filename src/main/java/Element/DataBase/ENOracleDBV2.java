@@ -20,26 +20,13 @@ import java.sql.CallableStatement;
 import java.util.Hashtable;
 
 public class ENOracleDBV2 extends DecisionElementBase implements ElementInterface {
-	public PropertyRead pr = null;
-	private LogWriter lw = null;
 	
-	private Hashtable           m_objRecvTable;   //DATABASE 수행 후 RET, MSG, RES_LOG를 리턴해주기 위한 테이블
-	private ArsLib              m_Arslib;         //ARSLIB JAR 
 	
-	private String callkey;      // Call Key
-	private String ani;          // 고객의 전화번호
-	private String stAppName;
-	private DBConnectOracleV2     dbObject;
     private CallableStatement   cstmt;                 //Procedure Callable Statement
 	
 	private static final String SUCCESS = "success"; 
 	private static final String FAIL = "fail";
-	private DecisionElementConfig config;
-	private StringWriter sw;
-	private PrintWriter pw;
 	
-	private String LogInfo;    //Log 남을때 사용 할 app명, 상담사번호, element명
-	private String svcCode;    //최종 EN/DA 의 상담사 서비스번호
 	
 	public final String getElementName() {
 		return "ENOracleDBV2";
@@ -84,6 +71,19 @@ public class ENOracleDBV2 extends DecisionElementBase implements ElementInterfac
 
 	public String doDecision(String dbname, DecisionElementData decisionData) throws ElementException, AudiumException 
 	{
+		PropertyRead pr = null;
+		LogWriter lw = null;
+		Hashtable           m_objRecvTable;   //DATABASE 수행 후 RET, MSG, RES_LOG를 리턴해주기 위한 테이블
+		ArsLib              m_Arslib;         //ARSLIB JAR 
+		String callkey;      // Call Key
+		String ani;          // 고객의 전화번호
+		String stAppName;
+		DBConnectOracleV2     dbObject;
+		DecisionElementConfig config;
+		StringWriter sw;
+		PrintWriter pw;
+		String LogInfo;    //Log 남을때 사용 할 app명, 상담사번호, element명
+		String svcCode;    //최종 EN/DA 의 상담사 서비스번호
 		config = (DecisionElementConfig) decisionData.getDecisionElementConfig();
 		
 		m_objRecvTable = null;
@@ -115,10 +115,10 @@ public class ENOracleDBV2 extends DecisionElementBase implements ElementInterfac
     		String driver = config.getSettingValue("DRIVER", decisionData);
     		String url    = config.getSettingValue("URL", decisionData);
     		String id     = config.getSettingValue("ID", decisionData);
-    		String pw     = config.getSettingValue("PW", decisionData);
+    		String pwd    = config.getSettingValue("PW", decisionData);
     		String query  = config.getSettingValue("QUERY", decisionData);
     				
-			dbObject  = new DBConnectOracleV2(driver, url,id,pw);
+			dbObject  = new DBConnectOracleV2(driver, url,id,pwd);
 			
     		query = query.trim();
     		query = query.replace("#", "'");

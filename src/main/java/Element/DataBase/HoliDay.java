@@ -21,17 +21,6 @@ import java.util.Hashtable;
 
 public class HoliDay extends ActionElementBase implements ElementInterface
 {
-    private LogWriter lw;
-    private StringWriter sw;
-    private PrintWriter pw;
-    private String LogInfo;
-    private String svcCode;
-    private String stCallKey;
-    private String stAni;
-    private String m_strHoliday;
-    private PropertyRead pr;
-    private Hashtable table;
-    private ArsLib arslib;
 
     public final String getElementName() 
     {
@@ -65,6 +54,17 @@ public class HoliDay extends ActionElementBase implements ElementInterface
 
 	public void doAction(String name, ActionElementData actionData) throws AudiumException 
 	{
+	    LogWriter lw;
+	    StringWriter sw;
+	    PrintWriter pw;
+	    String LogInfo;
+	    String svcCode;
+	    String stCallKey = null;
+	    String stAni = null;
+	    String m_strHoliday;
+	    PropertyRead pr;
+	    Hashtable table;
+	    ArsLib arslib;
 		sw = new StringWriter();
 	    pw = new PrintWriter(sw);
 	    pr = new PropertyRead();
@@ -109,11 +109,14 @@ public class HoliDay extends ActionElementBase implements ElementInterface
 			
 			if(table != null && table.size() != 0)
 			{
+				if(table.containsValue("H"))
+					m_strHoliday = "Y"; //DB 휴장일
+				actionData.setSessionData("m_strHoliday", m_strHoliday);
 				return;
 			}
 			else
 			{
-				if(holidayCheck())
+				if(holidayCheck(lw, pw, LogInfo, stCallKey, stAni, pr))
 					m_strHoliday = "Y"; //공휴일로 변경
 				actionData.setSessionData("m_strHoliday", m_strHoliday);
 				return;
@@ -127,7 +130,7 @@ public class HoliDay extends ActionElementBase implements ElementInterface
 		}
 	}
 	
-	public boolean holidayCheck()
+	public boolean holidayCheck(LogWriter lw, PrintWriter pw, String LogInfo, String stCallKey, String stAni, PropertyRead pr)
 	{
 		String m_strFilePath = null;
 		

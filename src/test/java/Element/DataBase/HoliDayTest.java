@@ -18,7 +18,7 @@ public class HoliDayTest {
 		try (AutoCloseable ini = Flow.replace("holiday.ini", "[" + today.substring(0, 4) + "]\n" + today.substring(4) + "=test\n")) {
 			assertHoliday("Y");
 			db.doExcuteUpdate("INSERT INTO ARS_CLOSED_DAY VALUES ('" + today + "')");
-			assertHoliday("N");
+			assertHoliday("Y");
 			clear();
 			db.doExcuteUpdate("INSERT INTO ARS_DEAL_TIME VALUES ('" + today + "')");
 			assertHoliday("N");
@@ -26,6 +26,9 @@ public class HoliDayTest {
 		}
 		try (AutoCloseable ini = Flow.replace("holiday.ini", "")) {
 			assertHoliday("N");
+			db.doExcuteUpdate("INSERT INTO ARS_CLOSED_DAY VALUES ('" + today + "')");
+			assertHoliday("Y");
+			clear();
 		}
 	}
 
