@@ -263,8 +263,9 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 		return FAIL;
 	}
 	
-	private void callProcedure(DecisionElementData decisionData, Hashtable m_objRecvTable)
+	private void callProcedure(DecisionElementData decisionData)
 	{
+		Hashtable m_objRecvTable;
 		String CV1 = "1588-9200";
 		String tempSvcCode = "MDA000";
 		String digitvalue = "01000000001";
@@ -398,8 +399,10 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 		return value == null ? null : value.replace("'", "''");
 	}
 	
-	private void test(Hashtable m_objRecvTable, DBConnectOracle dbObject)
+	private void test()
 	{
+		Hashtable m_objRecvTable;
+		DBConnectOracle dbObject;
 		dbObject = new DBConnectOracle("search");
 		String query = "SELECT A.COM_CD  AS CUST_SVC_GRADE_CD, A.COM_CD_NM  AS CUST_SVC_GRADE_NM "+
 				 "FROM XSZT002C A "+
@@ -424,6 +427,6 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 	public static void main(String[] args)
 	{
 		ENOracleDB oracle = new ENOracleDB();
-		oracle.test(null, null);
+		oracle.test();
 	}
 }

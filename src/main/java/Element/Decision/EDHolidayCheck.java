@@ -73,7 +73,6 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
 		PrintWriter pw; //Stack trace String 값으로 받기 위한 객체
 		String LogInfo; //LOG FILE에 남길 기본 정보 String
 		String svcCode;//서비스코드 
-		DBConnectOracle dbObject = null;
 		LogWriter logwrite;
 		dd.getDecisionElementConfig();
         sw = new StringWriter(); //Stack trace String 값으로 받기 위한 객체
@@ -97,7 +96,7 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
 		String CV1 = (String)dd.getSessionData("CV1");
 		
 		try{
-			if (checkHoliday(CV1, lw, pr, callkey, ani, sw, pw, LogInfo, dbObject, logwrite))
+			if (checkHoliday(CV1, lw, pr, callkey, ani, sw, pw, LogInfo, logwrite))
 			{
 				return YES;
 			}
@@ -120,7 +119,8 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
 	 * 존재하면 대체휴일 값이 y면 true
 	 * n이면 false 리턴
 	 */
-	private boolean checkHoliday(String CV1, LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo, DBConnectOracle dbObject, LogWriter logwrite) {
+	private boolean checkHoliday(String CV1, LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo, LogWriter logwrite) {
+		DBConnectOracle dbObject;
 		try {
 			//CV1 값이 없거나 Band Code만 있을 때 true return
 			if(CV1 == null || CV1.isEmpty() || CV1.length() == 1) {
