@@ -41,7 +41,7 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
 		
 		settingArray[0] = new Setting(TYPE, TYPE, "The method to be performed on the Param", true, true, false, new String[] {TYPE_MENU , TYPE_JONGMOK_CODE});
         settingArray[0].setDefaultValue(TYPE_MENU);
-        settingArray[1] = new Setting(WAVE_PATH, WAVE_PATH, "wav 파일 경로 입력", true, true, true,3);
+        settingArray[1] = new Setting(WAVE_PATH, WAVE_PATH, "wav 파일 경로 입력", true, true, true,Setting.SETTING_TYPE_STRING);
         return settingArray;
     }
 	public ExitState[] getExitStates() throws ElementException {

@@ -34,8 +34,8 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
     {
 		Setting[] settingArray = new Setting[2];
 		
-        settingArray[0] = new Setting(WAVE_PATH, WAVE_PATH, "wav 파일   입력", true, true, true,3);
-        settingArray[1] = new Setting(ASR_MODE, ASR_MODE, "음성인식 모드 0,1,2,23", true, true, true,3);
+        settingArray[0] = new Setting(WAVE_PATH, WAVE_PATH, "wav 파일   입력", true, true, true,Setting.SETTING_TYPE_STRING);
+        settingArray[1] = new Setting(ASR_MODE, ASR_MODE, "음성인식 모드 0,1,2,23", true, true, true,Setting.SETTING_TYPE_STRING);
         return settingArray;
     }
 	public ExitState[] getExitStates() throws ElementException {

@@ -51,7 +51,7 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
     public final Setting[] getSettings() throws ElementException {
         Setting[] settingArray = new Setting[1];
         settingArray[0] = new Setting("StockCode", "StockCode", "", true, true, true,
-                3);
+                Setting.SETTING_TYPE_STRING);
         return settingArray;
     }
 

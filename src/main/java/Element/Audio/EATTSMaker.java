@@ -43,7 +43,7 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
     public final Setting[] getSettings() throws ElementException {
         Setting[] settingArray = new Setting[1];
         settingArray[0] = new Setting("Ment", "Ment", "TTS String 입력", true, true, true,
-                3);
+                Setting.SETTING_TYPE_STRING);
         return settingArray;
     }
 

@@ -56,7 +56,7 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 				new String[] { SELECT, UPDATE,INSERT,DELETE,PROCEDURE });
 		settings[0].setDefaultValue(SELECT);
 		
-		settings[1] = new Setting("QUERY", "QUERY", "", true, true, true, 3);
+		settings[1] = new Setting("QUERY", "QUERY", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		
 
 		return settings;

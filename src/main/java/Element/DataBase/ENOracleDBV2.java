@@ -43,15 +43,15 @@ public class ENOracleDBV2 extends DecisionElementBase implements ElementInterfac
 	public final Setting[] getSettings() throws ElementException {
 		Setting[] settings = new Setting[5];
 
-		settings[0] = new Setting("DRIVER", "DRIVER", "", true, true, true, 3);
+		settings[0] = new Setting("DRIVER", "DRIVER", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		
-		settings[1] = new Setting("URL", "URL", "", true, true, true, 3);
+		settings[1] = new Setting("URL", "URL", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		
-		settings[2] = new Setting("ID", "ID", "", true, true, true, 3);
+		settings[2] = new Setting("ID", "ID", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		
-		settings[3] = new Setting("PW", "PW", "", true, true, true, 3);
+		settings[3] = new Setting("PW", "PW", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		
-		settings[4] = new Setting("QUERY", "QUERY", "", true, true, true, 3);
+		settings[4] = new Setting("QUERY", "QUERY", "", true, true, true, Setting.SETTING_TYPE_STRING);
 
 		return settings;
 	}

@@ -49,9 +49,9 @@ public class EDDateCompare extends DecisionElementBase implements ElementInterfa
 	public final Setting[] getSettings() throws ElementException {
 		Setting[] s = new Setting[3];
 		
-		s[0] = new Setting("startDate", "startDate", "", true, true, true, 3);	
-		s[1] = new Setting("endDate", "endDate", "", true, true, true, 3);	
-		s[2] = new Setting("compareDate", "compareDate", "", true, true, true, 3);	
+		s[0] = new Setting("startDate", "startDate", "", true, true, true, Setting.SETTING_TYPE_STRING);	
+		s[1] = new Setting("endDate", "endDate", "", true, true, true, Setting.SETTING_TYPE_STRING);	
+		s[2] = new Setting("compareDate", "compareDate", "", true, true, true, Setting.SETTING_TYPE_STRING);	
 		return s;
 	}
 	

@@ -43,7 +43,7 @@ public class EDDateValidCheck extends DecisionElementBase implements ElementInte
 	public final Setting[] getSettings() throws ElementException {
 		Setting[] s = new Setting[1];
 		
-		s[0] = new Setting("date", "date", "input ssn number for checking", true, true, true, 3);	
+		s[0] = new Setting("date", "date", "input ssn number for checking", true, true, true, Setting.SETTING_TYPE_STRING);	
 		return s;
 	}
 	

@@ -42,7 +42,7 @@ public class EDIsConsecutiveNum extends DecisionElementBase implements ElementIn
 	public final Setting[] getSettings() throws ElementException {
 		Setting[] s = new Setting[1];
 		
-		s[0] = new Setting("value", "value", "input number for checking", true, true, true, 3);	
+		s[0] = new Setting("value", "value", "input number for checking", true, true, true, Setting.SETTING_TYPE_STRING);	
 		return s;
 	}
 	public ExitState[] getExitStates() throws ElementException {

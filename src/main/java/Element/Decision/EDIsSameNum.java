@@ -38,7 +38,7 @@ public class EDIsSameNum extends DecisionElementBase implements ElementInterface
 	    Setting [] settingArray = new Setting [1];
         settingArray [0] =  new Setting(
         		"value", "value", "input number for checking", 
-        		true, true, true, 3);
+        		true, true, true, Setting.SETTING_TYPE_STRING);
         return settingArray;
     } 
 	public ExitState[] getExitStates () throws ElementException {	    

@@ -39,7 +39,7 @@ public class EDPhoneValidCheck extends DecisionElementBase implements ElementInt
 	    Setting [] settingArray = new Setting [1];
         settingArray [0] =  new Setting(
         		"PhoneNumber", "PhoneNumber", "", 
-        		true, true, true, 3);
+        		true, true, true, Setting.SETTING_TYPE_STRING);
         
 		 return   settingArray;
 	}

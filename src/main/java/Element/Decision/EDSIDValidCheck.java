@@ -39,7 +39,7 @@ public class EDSIDValidCheck extends DecisionElementBase implements ElementInter
 	    Setting [] settingArray = new Setting [1];
         settingArray [0] =  new Setting(
         		"SID", "SID", "input ssn number for checking", 
-        		true, true, true, 3);
+        		true, true, true, Setting.SETTING_TYPE_STRING);
 		 return  settingArray;
 	}
 	public ExitState[] getExitStates () throws ElementException {

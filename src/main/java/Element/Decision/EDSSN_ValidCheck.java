@@ -57,7 +57,7 @@ public class EDSSN_ValidCheck extends DecisionElementBase implements ElementInte
 							        true,
 							        true,
 							        true,
-							        3);
+							        Setting.SETTING_TYPE_STRING);
 		return settings;
 	}
 

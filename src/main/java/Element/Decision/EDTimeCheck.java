@@ -58,14 +58,14 @@ public class EDTimeCheck extends DecisionElementBase implements ElementInterface
 							  true,
 							  true,
 							  true,
-							  3);
+							  Setting.SETTING_TYPE_STRING);
 		settings[1] = new Setting("endTime",
 							  "endTime",
 							  "",
 							  true,
 							  true,
 							  true,
-							  3);
+							  Setting.SETTING_TYPE_STRING);
 
 		return settings;
 	}

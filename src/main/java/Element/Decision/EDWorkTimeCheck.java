@@ -56,7 +56,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
     {
         Setting[] setSet = new Setting[] 
 		{
-			new Setting("svcCode", "svcCode", "sinario service code", true, true, true, 3)
+			new Setting("svcCode", "svcCode", "sinario service code", true, true, true, Setting.SETTING_TYPE_STRING)
         };
         
         return setSet;

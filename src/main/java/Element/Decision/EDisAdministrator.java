@@ -46,7 +46,7 @@ public class EDisAdministrator extends DecisionElementBase implements ElementInt
     {
         Setting[] setSet = new Setting[] 
 		{
-			new Setting("svcCode", "svcCode", "sinario service code", true, true, true, 3)
+			new Setting("svcCode", "svcCode", "sinario service code", true, true, true, Setting.SETTING_TYPE_STRING)
         };
         
         return null;

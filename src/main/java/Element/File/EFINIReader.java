@@ -25,23 +25,23 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 	
 	public final Setting[] getSettings() throws ElementException {
 		Setting[] settings = new Setting[17];
-		settings[0] = new Setting("iniPath", "iniPath", "", true, true, true, 3);
-		settings[1] = new Setting("secName", "secName", "", true, true, true, 3);
-		settings[2] = new Setting("param1_key", "param1_key", "", true, true, true, 3);
-		settings[3] = new Setting("param1_value", "param1_value", "", true, true, true, 3);
-		settings[4] = new Setting("param1_defaultValue", "param1_defaultValue", "", false, true, true, 3);
-		settings[5] = new Setting("param2_key", "param2_key", "", false, true, true, 3);
-		settings[6] = new Setting("param2_value", "param2_value", "", false, true, true, 3);
-		settings[7] = new Setting("param2_defaultValue", "param2_defaultValue", "", false, true, true, 3);
-		settings[8] = new Setting("param3_key", "param3_key", "", false, true, true, 3);
-		settings[9] = new Setting("param3_value", "param3_value", "", false, true, true, 3);
-		settings[10] = new Setting("param3_defaultValue", "param3_defaultValue", "", false, true, true,3);
-		settings[11] = new Setting("param4_key", "param4_key", "", false, true, true, 3);
-		settings[12] = new Setting("param4_value", "param4_value", "", false, true, true, 3);
-		settings[13] = new Setting("param4_defaultValue", "param4_defaultValue", "", false, true, true,3);
-		settings[14] = new Setting("param5_key", "param5_key", "", false, true,true,3);
-		settings[15] = new Setting("param5_value", "param5_value", "", false, true,true,  3);
-		settings[16] = new Setting("param5_defaultValue", "param5_defaultValue", "", false, true, true,3);
+		settings[0] = new Setting("iniPath", "iniPath", "", true, true, true, Setting.SETTING_TYPE_STRING);
+		settings[1] = new Setting("secName", "secName", "", true, true, true, Setting.SETTING_TYPE_STRING);
+		settings[2] = new Setting("param1_key", "param1_key", "", true, true, true, Setting.SETTING_TYPE_STRING);
+		settings[3] = new Setting("param1_value", "param1_value", "", true, true, true, Setting.SETTING_TYPE_STRING);
+		settings[4] = new Setting("param1_defaultValue", "param1_defaultValue", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[5] = new Setting("param2_key", "param2_key", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[6] = new Setting("param2_value", "param2_value", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[7] = new Setting("param2_defaultValue", "param2_defaultValue", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[8] = new Setting("param3_key", "param3_key", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[9] = new Setting("param3_value", "param3_value", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[10] = new Setting("param3_defaultValue", "param3_defaultValue", "", false, true, true,Setting.SETTING_TYPE_STRING);
+		settings[11] = new Setting("param4_key", "param4_key", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[12] = new Setting("param4_value", "param4_value", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[13] = new Setting("param4_defaultValue", "param4_defaultValue", "", false, true, true,Setting.SETTING_TYPE_STRING);
+		settings[14] = new Setting("param5_key", "param5_key", "", false, true,true,Setting.SETTING_TYPE_STRING);
+		settings[15] = new Setting("param5_value", "param5_value", "", false, true,true,  Setting.SETTING_TYPE_STRING);
+		settings[16] = new Setting("param5_defaultValue", "param5_defaultValue", "", false, true, true,Setting.SETTING_TYPE_STRING);
 		return settings;
 	}
 	

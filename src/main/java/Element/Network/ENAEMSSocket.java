@@ -27,9 +27,9 @@ public class ENAEMSSocket extends ActionElementBase implements ElementInterface{
 		Setting[] settings = null;
 		
 		settings = new Setting[3];
-		settings[0] = new Setting("ServerSide", "ServerSide", "", true, true, true, 3);
-		settings[1] = new Setting("Code", "Code", "", true, true, true, 3);
-		settings[2] = new Setting("Message", "Message", "", false, true, true, 3);
+		settings[0] = new Setting("ServerSide", "ServerSide", "", true, true, true, Setting.SETTING_TYPE_STRING);
+		settings[1] = new Setting("Code", "Code", "", true, true, true, Setting.SETTING_TYPE_STRING);
+		settings[2] = new Setting("Message", "Message", "", false, true, true, Setting.SETTING_TYPE_STRING);
 		
 		return settings;
 	}

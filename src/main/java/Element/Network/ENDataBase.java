@@ -70,7 +70,7 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 		settingArray[0].setDefaultValue("CallBack");
 		settingArray[1] = new Setting("NUMBER", "NUMBER"
 												, ""
-												, true, true, true, 3);
+												, true, true, true, Setting.SETTING_TYPE_STRING);
 
 		Dependency d1 = new Dependency(settingArray[0].getRealName(), "CallBack", 1);
 		Dependency d2 = new Dependency(settingArray[0].getRealName(), "ARS_ERROR", 1);

@@ -60,7 +60,7 @@ public class ENISPSSocket extends ActionElementBase implements ElementInterface
 											  , true
 											  , true
 											  , true
-											  , 3);
+											  , Setting.SETTING_TYPE_STRING);
 
 		return settingArray;
 	}

@@ -40,7 +40,7 @@ public class ENISPSSocketV2 extends ActionElementBase implements ElementInterfac
 	public final Setting[] getSettings()throws ElementException
 	{
 		Setting[] settingArray = new Setting[1];
-        settingArray[0] = new Setting("message", "message", "Send Data", true, true, true, 3);
+        settingArray[0] = new Setting("message", "message", "Send Data", true, true, true, Setting.SETTING_TYPE_STRING);
         
         return settingArray;
 	}

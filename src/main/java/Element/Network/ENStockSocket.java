@@ -52,7 +52,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 	
 	@Override
 	public final Setting[] getSettings()throws ElementException{
-		settingArray[0] = new Setting("TRCODE", "TRCODE", "TR 명", true, true, true, 3);
+		settingArray[0] = new Setting("TRCODE", "TRCODE", "TR 명", true, true, true, Setting.SETTING_TYPE_STRING);
         return settingArray;
 	}
 	

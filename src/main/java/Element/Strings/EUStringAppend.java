@@ -59,10 +59,10 @@ public class EUStringAppend extends ActionElementBase implements ElementInterfac
 
 		// Create settings that we want
 		settingArray[0] = new Setting(
-			"param1", "param1", "", true, true, true, 3);
+			"param1", "param1", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		
 		settingArray[1] = new Setting(
-			"param2", "param2", "", true, true, true, 3);
+			"param2", "param2", "", true, true, true, Setting.SETTING_TYPE_STRING);
 			
 		// Return the setting array
 		return settingArray;

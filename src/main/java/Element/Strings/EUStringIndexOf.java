@@ -58,9 +58,9 @@ public class EUStringIndexOf extends ActionElementBase implements ElementInterfa
 		Setting[] settingArray = new Setting[2];
 
 		// Create settings that we want
-		settingArray[0] = new Setting("param1", "param1", "", true, true, true, 3);
+		settingArray[0] = new Setting("param1", "param1", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		
-		settingArray[1] = new Setting("param2", "param2", "", true, true, true, 3);
+		settingArray[1] = new Setting("param2", "param2", "", true, true, true, Setting.SETTING_TYPE_STRING);
 			
 		// Return the setting array
 		return settingArray;

@@ -58,7 +58,7 @@ public class EUStringLength extends ActionElementBase implements ElementInterfac
 		Setting[] settingArray = new Setting[1];
 
 		// Create settings that we want
-		settingArray[0] = new Setting("param1", "param1", "", true, true, true, 3);
+		settingArray[0] = new Setting("param1", "param1", "", true, true, true, Setting.SETTING_TYPE_STRING);
 			
 		// Return the setting array
 		return settingArray;

@@ -65,13 +65,13 @@ public class EUStringReplace extends ActionElementBase implements ElementInterfa
 											new String[]{"replaceAll","replace","replacePosition"});
 		settingArray[0].setDefaultValue("replaceAll");
 		
-		settingArray[1] = new Setting("param1", "param1", "", true, true, true, 3);
+		settingArray[1] = new Setting("param1", "param1", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		
-		settingArray[2] = new Setting("param2", "param2", "", false, true, true, 3);
+		settingArray[2] = new Setting("param2", "param2", "", false, true, true, Setting.SETTING_TYPE_STRING);
 			
-		settingArray[3] = new Setting("param3", "param3", "", false, true, true, 3);
+		settingArray[3] = new Setting("param3", "param3", "", false, true, true, Setting.SETTING_TYPE_STRING);
 		
-		settingArray[4] = new Setting("param4", "param4", "", false, true, true, 3);
+		settingArray[4] = new Setting("param4", "param4", "", false, true, true, Setting.SETTING_TYPE_STRING);
 
 		// Set the dependencies
 		Dependency d1 = new Dependency(settingArray[0].getRealName(),"replaceAll",1);

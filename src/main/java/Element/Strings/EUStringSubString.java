@@ -39,10 +39,10 @@ public class EUStringSubString extends ActionElementBase implements ElementInter
 		settingArray[0] = new Setting("method", "method", "The method to be performed on the Param", true, true, false, new String[]{"IndexToEnd", "IndexToIndex"});
 		settingArray[0].setDefaultValue( "IndexToEnd" );
 		//파라미터1
-		settingArray[1] = new Setting("param1", "Param1", "", true, true, true, 3);
+		settingArray[1] = new Setting("param1", "Param1", "", true, true, true, Setting.SETTING_TYPE_STRING);
 
-		settingArray[2] = new Setting("param2", "Param2", "", false, true, true, 3);
-		settingArray[3] = new Setting("param3", "Param3", "", false, true, true, 3);
+		settingArray[2] = new Setting("param2", "Param2", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[3] = new Setting("param3", "Param3", "", false, true, true, Setting.SETTING_TYPE_STRING);
 
 		// 의존성 정의
 		Dependency d1 = new Dependency(settingArray[0].getRealName(), "IndexToEnd", 1);

@@ -36,9 +36,9 @@ public class EUStringTokenizer extends ActionElementBase implements ElementInter
 	public final Setting[] getSettings() throws ElementException
 	{
 		Setting[] settingArray = new Setting[2];
-		settingArray[0] = new Setting("param1", "param1", "", true, true, true, 3);
+		settingArray[0] = new Setting("param1", "param1", "", true, true, true, Setting.SETTING_TYPE_STRING);
 
-		settingArray[1] = new Setting("param2", "param2", "", true, true, true, 3);
+		settingArray[1] = new Setting("param2", "param2", "", true, true, true, Setting.SETTING_TYPE_STRING);
 
 		return settingArray;
 	}

@@ -40,10 +40,10 @@ public class EUpadString extends ActionElementBase implements ElementInterface
 		settingArray[0] = new Setting("method", "method", "The method to be performed on the Param", true, true, false, new String[]{"lpad", "rpad"});
 		settingArray[0].setDefaultValue( "lpad" );
 		//파라미터1
-		settingArray[1] = new Setting("param1", "Param1", "", true, true, true, 3);
+		settingArray[1] = new Setting("param1", "Param1", "", true, true, true, Setting.SETTING_TYPE_STRING);
 
-		settingArray[2] = new Setting("param2", "Param2", "", false, true, true, 3);
-		settingArray[3] = new Setting("length", "length", "", true, true, true, 3);
+		settingArray[2] = new Setting("param2", "Param2", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[3] = new Setting("length", "length", "", true, true, true, Setting.SETTING_TYPE_STRING);
 
 		return settingArray;
 	}

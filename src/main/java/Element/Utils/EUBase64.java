@@ -40,8 +40,8 @@ public class EUBase64 extends ActionElementBase implements ElementInterface
 	{
 		Setting[] settingArray = new Setting[2];
 		
-		settingArray[0] = new Setting("param1", "param1", "Encoding 대상 데이터", true, true, true, 3);		
-		settingArray[1] = new Setting("param2", "param2", "Decoding 대상 데이터", true, true, true, 3);		
+		settingArray[0] = new Setting("param1", "param1", "Encoding 대상 데이터", true, true, true, Setting.SETTING_TYPE_STRING);		
+		settingArray[1] = new Setting("param2", "param2", "Decoding 대상 데이터", true, true, true, Setting.SETTING_TYPE_STRING);		
 
 		return settingArray;
 	}

@@ -27,8 +27,8 @@ public class EUEncrypt extends ActionElementBase implements ElementInterface {
 	public final Setting[] getSettings() throws ElementException {
 		Setting[] SETTING = 
 		{
-	        new Setting("SessionName", "SessionName", "", true, true, true, 3),
-	        new Setting("value", "value", "", true, true, true, 3)
+	        new Setting("SessionName", "SessionName", "", true, true, true, Setting.SETTING_TYPE_STRING),
+	        new Setting("value", "value", "", true, true, true, Setting.SETTING_TYPE_STRING)
 		};
         
         return SETTING;

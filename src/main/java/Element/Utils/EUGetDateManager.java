@@ -37,7 +37,7 @@ public class EUGetDateManager extends ActionElementBase implements ElementInterf
         Setting[] SETTING = 
         {
         	new Setting("method", "method", "The method to be performed on the Param", true, true, false, new String[]{"before", "after"}),
-			new Setting("param1", "param1", "", true, true, true, 3)
+			new Setting("param1", "param1", "", true, true, true, Setting.SETTING_TYPE_STRING)
         };
         
     	//DEFAULT VALUE

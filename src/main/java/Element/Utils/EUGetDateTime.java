@@ -33,7 +33,7 @@ public class EUGetDateTime extends ActionElementBase implements ElementInterface
     public final Setting[] getSettings() throws ElementException {
         Setting[] SETTING = 
         {
-        	new Setting("format", "format", "", true, true, true, 3)
+        	new Setting("format", "format", "", true, true, true, Setting.SETTING_TYPE_STRING)
         };
         return SETTING;
     }

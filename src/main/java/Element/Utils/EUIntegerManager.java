@@ -53,7 +53,7 @@ public class EUIntegerManager extends ActionElementBase implements ElementInterf
 				true, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		Dependency param_count_1 = new Dependency(settings[0].getRealName(), "+", 1);
 		Dependency param_count_2 = new Dependency(settings[0].getRealName(), "-", 1);

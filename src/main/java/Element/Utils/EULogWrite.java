@@ -39,7 +39,7 @@ public class EULogWrite extends ActionElementBase implements ElementInterface {
 				true, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 
 		return settings;
 	}

@@ -49,7 +49,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				true, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[2]	= new Setting("param1_key", 
 				"param1_key", 
@@ -57,7 +57,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				true, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[3]	= new Setting("param1_value", 
 				"param1_value", 
@@ -65,7 +65,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[4]	= new Setting("param2_key", 
 				"param2_key", 
@@ -73,7 +73,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[5]	= new Setting("param2_value", 
 				"param2_value", 
@@ -81,7 +81,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[6]	= new Setting("param3_key", 
 				"param3_key", 
@@ -89,7 +89,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[7]	= new Setting("param3_value", 
 				"param3_value", 
@@ -97,7 +97,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[8]	= new Setting("param4_key", 
 				"param4_key", 
@@ -105,7 +105,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[9]	= new Setting("param4_value", 
 				"param4_value", 
@@ -113,7 +113,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[10]	= new Setting("param5_key", 
 				"param5_key", 
@@ -121,7 +121,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[11]	= new Setting("param5_value", 
 				"param5_value", 
@@ -129,7 +129,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[12]	= new Setting("param6_key", 
 				"param6_key", 
@@ -137,7 +137,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[13]	= new Setting("param6_value", 
 				"param6_value", 
@@ -145,7 +145,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[14]	= new Setting("param7_key", 
 				"param7_key", 
@@ -153,7 +153,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[15]	= new Setting("param7_value", 
 				"param7_value", 
@@ -161,7 +161,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[16]	= new Setting("param8_key", 
 				"param8_key", 
@@ -169,7 +169,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[17]	= new Setting("param8_value", 
 				"param8_value", 
@@ -177,7 +177,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[18]	= new Setting("param9_key", 
 				"param9_key", 
@@ -185,7 +185,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[19]	= new Setting("param9_value", 
 				"param9_value", 
@@ -193,7 +193,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[20]	= new Setting("param10_key", 
 				"param10_key", 
@@ -201,7 +201,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[21]	= new Setting("param10_value", 
 				"param10_value", 
@@ -209,7 +209,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[22]	= new Setting("param11_key", 
 				"param11_key", 
@@ -217,7 +217,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[23]	= new Setting("param11_value", 
 				"param11_value", 
@@ -225,7 +225,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[24]	= new Setting("param12_key", 
 				"param12_key", 
@@ -233,7 +233,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[25]	= new Setting("param12_value", 
 				"param12_value", 
@@ -241,7 +241,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[26]	= new Setting("param13_key", 
 				"param13_key", 
@@ -249,7 +249,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[27]	= new Setting("param13_value", 
 				"param13_value", 
@@ -257,7 +257,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[28]	= new Setting("param14_key", 
 				"param14_key", 
@@ -265,7 +265,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[29]	= new Setting("param14_value", 
 				"param14_value", 
@@ -273,7 +273,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[30]	= new Setting("param15_key", 
 				"param15_key", 
@@ -281,7 +281,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 		
 		settings[31]	= new Setting("param15_value", 
 				"param15_value", 
@@ -289,7 +289,7 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 				false, 
 				true, 
 				true, 
-				3);
+				Setting.SETTING_TYPE_STRING);
 
 		return settings;
 	}

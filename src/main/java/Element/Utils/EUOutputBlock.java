@@ -35,17 +35,17 @@ public class EUOutputBlock extends ActionElementBase implements ElementInterface
 	    throws ElementException
 	{	
 		Setting[] settingArray = new Setting[11];
-		settingArray[0] = new Setting("name", "name", "", true, true, true, 3);
-		settingArray[1] = new Setting("param1_key", "param1_key", "", true, true, true, 3);
-		settingArray[2] = new Setting("param1_value", "param1_value", "", true, true, true, 3);	
-		settingArray[3] = new Setting("param2_key", "param2_key", "", false, true, true, 3);
-		settingArray[4] = new Setting("param2_value", "param2_value", "", false, true, true, 3);
-		settingArray[5] = new Setting("param3_key", "param3_key", "", false, true, true, 3);
-		settingArray[6] = new Setting("param3_value", "param3_value", "", false, true, true, 3);
-		settingArray[7] = new Setting("param4_key", "param4_key", "", false, true, true, 3);
-		settingArray[8] = new Setting("param4_value", "param4_value", "", false, true, true, 3);
-		settingArray[9] = new Setting("param5_key", "param5_key", "", false, true, true, 3);
-		settingArray[10] = new Setting("param5_value", "param5_value", "", false, true, true, 3);		
+		settingArray[0] = new Setting("name", "name", "", true, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[1] = new Setting("param1_key", "param1_key", "", true, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[2] = new Setting("param1_value", "param1_value", "", true, true, true, Setting.SETTING_TYPE_STRING);	
+		settingArray[3] = new Setting("param2_key", "param2_key", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[4] = new Setting("param2_value", "param2_value", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[5] = new Setting("param3_key", "param3_key", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[6] = new Setting("param3_value", "param3_value", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[7] = new Setting("param4_key", "param4_key", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[8] = new Setting("param4_value", "param4_value", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[9] = new Setting("param5_key", "param5_key", "", false, true, true, Setting.SETTING_TYPE_STRING);
+		settingArray[10] = new Setting("param5_value", "param5_value", "", false, true, true, Setting.SETTING_TYPE_STRING);		
 		
 	    return settingArray;
 	}

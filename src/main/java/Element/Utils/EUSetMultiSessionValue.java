@@ -36,26 +36,26 @@ public class EUSetMultiSessionValue
 
 		Setting settings[] = new Setting[20];
 
-		settings[0] = new Setting("sessionKey_1","sessionKey_1","", true, true, true, 3);
-		settings[1] = new Setting("sessionValue_1","sessionValue_1","", false, true, true, 3);
-		settings[2] = new Setting("sessionKey_2","sessionKey_2","", false, true, true, 3);
-		settings[3] = new Setting("sessionValue_2","sessionValue_2","", false, true, true, 3);
-		settings[4] = new Setting("sessionKey_3","sessionKey_3","", false, true, true, 3);
-		settings[5] = new Setting("sessionValue_3","sessionValue_3","", false, true, true, 3);
-		settings[6] = new Setting("sessionKey_4","sessionKey_4","", false, true, true, 3);
-		settings[7] = new Setting("sessionValue_4","sessionValue_4","", false, true, true, 3);
-		settings[8] = new Setting("sessionKey_5","sessionKey_5","", false, true, true, 3);
-		settings[9] = new Setting("sessionValue_5","sessionValue_5","", false, true, true, 3);
-		settings[10] = new Setting("sessionKey_6","sessionKey_6","", false, true, true, 3);
-		settings[11] = new Setting("sessionValue_6","sessionValue_6","", false, true, true, 3);
-		settings[12] = new Setting("sessionKey_7","sessionKey_7","", false, true, true, 3);
-		settings[13] = new Setting("sessionValue_7","sessionValue_7","", false, true, true, 3);
-		settings[14] = new Setting("sessionKey_8","sessionKey_8","", false, true, true, 3);
-		settings[15] = new Setting("sessionValue_8","sessionValue_8","", false, true, true, 3);
-		settings[16] = new Setting("sessionKey_9","sessionKey_9","", false, true, true, 3);
-		settings[17] = new Setting("sessionValue_9","sessionValue_9","", false, true, true, 3);
-		settings[18] = new Setting("sessionKey_10","sessionKey_10","", false, true, true, 3);
-		settings[19] = new Setting("sessionValue_10","sessionValue_10","", false, true, true, 3);
+		settings[0] = new Setting("sessionKey_1","sessionKey_1","", true, true, true, Setting.SETTING_TYPE_STRING);
+		settings[1] = new Setting("sessionValue_1","sessionValue_1","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[2] = new Setting("sessionKey_2","sessionKey_2","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[3] = new Setting("sessionValue_2","sessionValue_2","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[4] = new Setting("sessionKey_3","sessionKey_3","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[5] = new Setting("sessionValue_3","sessionValue_3","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[6] = new Setting("sessionKey_4","sessionKey_4","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[7] = new Setting("sessionValue_4","sessionValue_4","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[8] = new Setting("sessionKey_5","sessionKey_5","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[9] = new Setting("sessionValue_5","sessionValue_5","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[10] = new Setting("sessionKey_6","sessionKey_6","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[11] = new Setting("sessionValue_6","sessionValue_6","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[12] = new Setting("sessionKey_7","sessionKey_7","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[13] = new Setting("sessionValue_7","sessionValue_7","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[14] = new Setting("sessionKey_8","sessionKey_8","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[15] = new Setting("sessionValue_8","sessionValue_8","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[16] = new Setting("sessionKey_9","sessionKey_9","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[17] = new Setting("sessionValue_9","sessionValue_9","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[18] = new Setting("sessionKey_10","sessionKey_10","", false, true, true, Setting.SETTING_TYPE_STRING);
+		settings[19] = new Setting("sessionValue_10","sessionValue_10","", false, true, true, Setting.SETTING_TYPE_STRING);
 
 		return settings;
 	}

@@ -40,7 +40,7 @@ public class EUStockCode extends ActionElementBase implements ElementInterface {
 
 		settingArray = new Setting[1];
 
-		settingArray[0] = new Setting("stockCode", "stockCode", "", true, true, true, 3);
+		settingArray[0] = new Setting("stockCode", "stockCode", "", true, true, true, Setting.SETTING_TYPE_STRING);
 
 		return settingArray;
 	}

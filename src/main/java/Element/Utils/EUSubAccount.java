@@ -34,7 +34,7 @@ public class EUSubAccount extends ActionElementBase implements ElementInterface 
 
 	public final Setting[] getSettings() throws ElementException {
 		Setting[] settingArray = new Setting[1];
-		settingArray[0] = new Setting("accountNum", "accountNum", "", true, true, true, 3);
+		settingArray[0] = new Setting("accountNum", "accountNum", "", true, true, true, Setting.SETTING_TYPE_STRING);
 		return settingArray;
 	}
 
