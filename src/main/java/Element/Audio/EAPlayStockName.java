@@ -33,9 +33,6 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
 
-	
-
- 
     public final String getElementName() {
         return "EAPlayStockName";
     }

@@ -26,8 +26,6 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
 	
- 
- 
     public final String getElementName() {
         return "EATTSMaker";
     }

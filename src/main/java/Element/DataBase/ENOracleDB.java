@@ -288,8 +288,6 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 		
 		System.out.println(m_objRecvTable.toString());
 		
-		
-		
 	}
 
 	private String getCallBackQuery(DecisionElementData decisionData, ArsLib m_Arslib, String callkey, String ani, DecisionElementConfig config) throws Exception

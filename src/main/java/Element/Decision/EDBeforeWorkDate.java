@@ -29,12 +29,8 @@ import java.util.Date;
 public class EDBeforeWorkDate extends DecisionElementBase implements
 		ElementInterface {
 	
-	
-	
 	private static final String YES = "yes";
 	private static final String NO = "no";
-	
-	
 	
 	public final String getElementName() {
 		return "EDBeforeWorkDate";				//Element Name

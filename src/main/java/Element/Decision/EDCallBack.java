@@ -32,12 +32,8 @@ Properties prop : 서버 설정과 관련한 프로퍼티 파일을 처리하기
 public class EDCallBack extends DecisionElementBase implements
 		ElementInterface {
 	
-	
-	
 	private static final String YES = "Y";
 	private static final String NO = "N";
-	
-	
 	
 	public final String getElementName() {
 		return "EDCallBack";

@@ -39,8 +39,6 @@ public class EDCellPhoneValidCheck extends DecisionElementBase implements Elemen
 	private static final String VALID = "valid";
 	private static final String INVALID = "invalid";
 
-		
-
 	public final String getElementName()
 	{
 		return "EDCellPhoneValidCheck";

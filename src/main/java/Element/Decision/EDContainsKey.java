@@ -32,8 +32,6 @@ String Key : 비교할 키명.
 public class EDContainsKey extends DecisionElementBase implements
 		ElementInterface {
 	
-	
-	
 	private static final String TRUE = "true";
 	private static final String FALSE = "false";
 	

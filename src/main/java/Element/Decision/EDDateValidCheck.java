@@ -22,8 +22,6 @@ public class EDDateValidCheck extends DecisionElementBase implements ElementInte
 	private static final String VALID = "valid";
 	private static final String INVALID = "invalid";
 	
-	
-
 	public EDDateValidCheck() {
 		super();
 	}

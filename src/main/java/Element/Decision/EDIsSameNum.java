@@ -20,8 +20,6 @@ public class EDIsSameNum extends DecisionElementBase implements ElementInterface
     private static final String TRUE = "TRUE";
     private static final String FALSE = "FALSE";  
     
-    
-    
 	public final String getElementName() {
 		return "EDIsSameNum";
 	}

@@ -24,9 +24,6 @@ public class EDNextWorkDate extends DecisionElementBase implements ElementInterf
     private static final String YES = "yes";
     private static final String NO = "no";
     
-    
-    
-    
 	public final String getElementName() {
 	    return "EDNextWorkDate";
 	}
@@ -163,7 +160,5 @@ public class EDNextWorkDate extends DecisionElementBase implements ElementInterf
 		}
 		return strNewDate;
 	}    
-	    
-
 	    
 }

@@ -22,9 +22,6 @@ public class EDOrderTimeCheck extends DecisionElementBase implements ElementInte
     private static final String IN = "IN";
     private static final String OUT = "OUT";
     
-    
-    
-    
 	public final String getElementName() {
 	    return "EDOrderTimeCheck";
 	}
@@ -142,7 +139,4 @@ public class EDOrderTimeCheck extends DecisionElementBase implements ElementInte
 	  	return strResult;	
 	}
 	
-	
-	    
-	    
 }

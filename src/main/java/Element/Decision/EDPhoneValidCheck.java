@@ -20,9 +20,6 @@ public class EDPhoneValidCheck extends DecisionElementBase implements ElementInt
     private static final String VALID = "valid";
     private static final String INVALID = "invalid";
     
-    
-    
-    
 	public final String getElementName() {
 	    return "EDPhoneValidCheck";
 	}

@@ -20,9 +20,6 @@ public class EDSIDValidCheck extends DecisionElementBase implements ElementInter
     private static final String VALID = "valid";
     private static final String INVALID = "invalid";
     
-
-    
-    
 	public final String getElementName() {
 		return "EDSIDValidCheck";
 	}

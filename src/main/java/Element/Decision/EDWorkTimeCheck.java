@@ -26,9 +26,6 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 	private static final String YES = "yes";
 	private static final String NO = "no";
 	
-	
-	
-	
 	private static final String AGENT_WEEK_STARTTIME = "_AWST";
 	private static final String AGENT_WEEK_ENDTIME = "_AWET";
 	private static final String AGENT_SATURDAY_STARTTIME = "_ASST";
@@ -141,9 +138,6 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 	{
 		boolean nRet = checkWorkTime(stAppName, strSvcCode, pr, lw, callkey, ani, sw, pw, LogInfo);
 		
-		
-		
-
 		return nRet;
 	}
 	
@@ -156,8 +150,6 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 		
 		Properties agentWorkingTimeProp = new Properties();
 	    FileInputStream inputStream = null;
-
-
 
 	    inputStream = new FileInputStream(strPropFilePath);
 	    
@@ -174,8 +166,6 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 			String strStartTime2 = "";
 			String strEndTime2 = "";
 	    	
-	    	
-
 	    	Calendar cal = Calendar.getInstance();
 	    	int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
@@ -231,10 +221,6 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 				}
 			}
 
-	    
-	    
-	    
-	    
 	    }
 
 		return nRet;

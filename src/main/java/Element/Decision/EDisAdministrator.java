@@ -22,11 +22,6 @@ public class EDisAdministrator extends DecisionElementBase implements ElementInt
 	private static final String YES = "Y";
 	private static final String NO = "N";
 	
-	
-	
-	
-	
-	
 	public final String getElementName() 
     {
         return( "EDisAdministrator" );
@@ -104,8 +99,6 @@ public class EDisAdministrator extends DecisionElementBase implements ElementInt
 			ani = (String)ded.getSessionData("m_strAnyNum");
 			if(ani == null) ani = "";
 
-		
-			
        		boolean result = isAdministrator(lw, callkey, ani, LogInfo);
 			if(result == false)
 			{
@@ -162,8 +155,6 @@ public class EDisAdministrator extends DecisionElementBase implements ElementInt
 			retBool = false;
 		}
 
-		
-		
 		if( retBool )
 			lw.write("2", "0", callkey, LogInfo, ani, "YOU ARE A ADMIN");
 		else

@@ -17,8 +17,6 @@ import java.io.StringWriter;
 public class EUStringReplace extends ActionElementBase implements ElementInterface
 {
 
-	
-
 	/**
 	 * Returns the element name. also used for the meta data
 	 * 

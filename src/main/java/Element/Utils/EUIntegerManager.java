@@ -19,9 +19,6 @@ public class EUIntegerManager extends ActionElementBase implements ElementInterf
 
 	public PropertyRead		pr	=	null;
 
-	
-	
-
 	public final String getElementName() {
 		return "EUIntegerManager";
 	}
@@ -103,8 +100,6 @@ public class EUIntegerManager extends ActionElementBase implements ElementInterf
 		String applicationName	=	data.getApplicationName();
 		String currentElement	=	data.getCurrentElement();
 
-		
-		
 		try
   	  	{
 			// 콜키 셋팅

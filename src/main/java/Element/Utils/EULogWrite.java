@@ -15,8 +15,6 @@ import java.util.Hashtable;
 
 public class EULogWrite extends ActionElementBase implements ElementInterface {
 
-	
-
 	public final String getElementName() {
 		return "EULogWrite";
 	}
@@ -68,8 +66,6 @@ public class EULogWrite extends ActionElementBase implements ElementInterface {
 
 		Object stParam 					= aec.getSettingValue("param1",	data);
 
-
-		
 		//로그처리 부분
 		String className = "APP=" + data.getApplicationName() + ", ELEMENT=" + data.getCurrentElement();
 

@@ -323,8 +323,6 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 		String stCallKey		= "";
 		String stAni			= "";
 		
-
-		
 		//로그처리 부분
 		String className = "APP=" + data.getApplicationName() + ", ELEMENT=" + data.getCurrentElement();
 
