@@ -98,9 +98,6 @@ public class EDCallBack extends DecisionElementBase implements
 		
 		decisionData.getDecisionElementConfig();
 		
-		// 로그를 위한 AP 정보
-		String stAppName = "APP=" + decisionData.getApplicationName() + ", ELEMENT=" + decisionData.getCurrentElement();
-		
 		//svc code 구해오기
 		svcCode = (String) decisionData.getSessionData("m_strSvcCode");
 		if (svcCode == null) {

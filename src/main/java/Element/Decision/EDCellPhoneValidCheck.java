@@ -105,10 +105,6 @@ public class EDCellPhoneValidCheck extends DecisionElementBase implements Elemen
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		//Parameter 명과 값을 출력 하기 위한 변수 내용
-		// AP 명 및 Application Name 출력을 위한 변수 내용
-		String stAppName = "APP=" + decisionData.getApplicationName() + ", ELEMENT=" + decisionData.getCurrentElement();		
-		
 		//svc code 구해오기
 		svcCode = (String) decisionData.getSessionData("m_strSvcCode");
 		if (svcCode == null) {

@@ -96,9 +96,6 @@ public class EDContainsKey extends DecisionElementBase implements
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		// 로그를 위한 AP 정보
-		String stAppName = "APP=" + decisionData.getApplicationName() + ", ELEMENT=" + decisionData.getCurrentElement();
-		
 		//svc code 구해오기
 		svcCode = (String) decisionData.getSessionData("m_strSvcCode");
 		if (svcCode == null) {
@@ -123,7 +120,7 @@ public class EDContainsKey extends DecisionElementBase implements
 		
 		try {
 
-			Hashtable tempTable = new Hashtable();
+			Hashtable tempTable;
 
 			if(!config.containsSetting("ObjectName") || !config.containsSetting("Key"))
 			{

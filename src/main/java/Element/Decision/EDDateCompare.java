@@ -21,14 +21,6 @@ public class EDDateCompare extends DecisionElementBase implements ElementInterfa
 	//private variable
 	private static final String VALID = "valid";
 	private static final String INVALID = "invalid";
-	
-
-	private static final String AGENT_WEEK_STARTTIME = "_AWST";
-	private static final String AGENT_WEEK_ENDTIME = "_AWET";
-	private static final String AGENT_SATURDAY_STARTTIME = "_ASST";
-	private static final String AGENT_SATURDAY_ENDTIME = "_ASET";
-	private static final String AGENT_HOLIDAY_STARTTIME = "_AHST";
-	private static final String AGENT_HOLIDAY_ENDTIME = "_AHET";
 
 	public EDDateCompare() {
 		super();
@@ -83,7 +75,6 @@ public class EDDateCompare extends DecisionElementBase implements ElementInterfa
         pw = new PrintWriter(sw); //Stack trace String 값으로 받기 위한 객체
 
 		DecisionElementConfig cfg = dd.getDecisionElementConfig();
-		String LOG_TAG = "APP=" + dd.getApplicationName() + ", ELEMENT=" + dd.getCurrentElement() ;//Application, Current Element 정보 
 		svcCode = (String)dd.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 			svcCode = "";
@@ -100,7 +91,6 @@ public class EDDateCompare extends DecisionElementBase implements ElementInterfa
 			String strSDate = cfg.getSettingValue("startDate", dd);  //시작날짜 (20100101 형식)
 			String strEDate = cfg.getSettingValue("endDate", dd);    //종료날짜 (20201231 형식)
 			String strCDate = cfg.getSettingValue("compareDate", dd);//현재날짜 (20100229 형식)
-			String date = "";//날짜 String 
 			boolean isValid = false;//날짜 비교의 결과 
 
 			if(strSDate != null && strEDate != null && strCDate != null)

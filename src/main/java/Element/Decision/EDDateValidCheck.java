@@ -72,7 +72,6 @@ public class EDDateValidCheck extends DecisionElementBase implements ElementInte
 		sw = new StringWriter(); //Stack trace String 값으로 받기 위한 객체
         pw = new PrintWriter(sw); //Stack trace String 값으로 받기 위한 객체
 		
-		String LOG_TAG = "APP=" + dd.getApplicationName() + ", ELEMENT=" + dd.getCurrentElement() ;//Application, Current Element 정보
 		svcCode = (String)dd.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 			svcCode = "";

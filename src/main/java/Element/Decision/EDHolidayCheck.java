@@ -81,7 +81,6 @@ public class EDHolidayCheck extends  DecisionElementBase implements ElementInter
   		pr = new PropertyRead();
 		logwrite = new LogWriter();
         
-		String LOG_TAG = "APP=" + dd.getApplicationName() + ", ELEMENT=" + dd.getCurrentElement() ; //Application, Current Element 정보 디버그로그
 		svcCode = (String)dd.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 			svcCode = "";

@@ -70,8 +70,6 @@ public class EDIsSameNum extends DecisionElementBase implements ElementInterface
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		LogInfo = "APP="+ decisionData.getApplicationName() 
-		   + ", ELEMENT="+ decisionData.getCurrentElement();
 		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 		   svcCode = "";

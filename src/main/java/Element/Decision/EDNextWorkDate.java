@@ -77,8 +77,6 @@ public class EDNextWorkDate extends DecisionElementBase implements ElementInterf
 		pw = new PrintWriter(sw);
 		
 		decisionData.getDecisionElementConfig();
-		LogInfo = "APP="+ decisionData.getApplicationName() 
-		   + ", ELEMENT="+ decisionData.getCurrentElement();
 		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 		   svcCode = "";
@@ -128,7 +126,7 @@ public class EDNextWorkDate extends DecisionElementBase implements ElementInterf
 			m_nextworkday = form.parse(year + month + day);
 			
             cal.add(Calendar.DATE, 1);
-            m_nextworkday = (Date)cal.getTime();
+            m_nextworkday = cal.getTime();
             
 			//------ working day calc with holiday list -------
 			String ini_result = null;
@@ -143,9 +141,9 @@ public class EDNextWorkDate extends DecisionElementBase implements ElementInterf
 				day = String.format("%02d",cal.get(Calendar.DATE));
 				ini_result = ini.GetProfileString(year, month+day);
 
-				if( (ini_result != null && !(ini_result.isEmpty())) || (week == 1) || (week == 7)  ) {   // holiday
+				if( (ini_result != null && !(ini_result.isEmpty())) || (week == Calendar.SUNDAY) || (week == Calendar.SATURDAY)  ) {   // holiday
 					cal.add(Calendar.DATE, 1);
-					m_nextworkday = (Date)cal.getTime();
+					m_nextworkday = cal.getTime();
 				} else {  // working day
 					break;
 				}

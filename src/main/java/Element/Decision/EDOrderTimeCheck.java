@@ -78,8 +78,6 @@ public class EDOrderTimeCheck extends DecisionElementBase implements ElementInte
          
        	pr = new PropertyRead();
         lw = new LogWriter();
-        String stAppName = "APP="+ decisionData.getApplicationName() 
-           + ", ELEMENT="+ decisionData.getCurrentElement();
         
         svcCode = (String)decisionData.getSessionData("m_strSvcCode");
         if(svcCode == null)
@@ -104,7 +102,7 @@ public class EDOrderTimeCheck extends DecisionElementBase implements ElementInte
         
         	lw.write("1","0",callkey,LogInfo,ani, "[TIME : "+nCurrentHour+":"+nCurrentMin+"]");
                 	    	                	
-        	return CheckStockTimes(stAppName, nCurrentHour, nCurrentMin, lw, pr, callkey, ani, sw, pw, LogInfo);
+        	return CheckStockTimes(nCurrentHour, nCurrentMin, lw, pr, callkey, ani, sw, pw, LogInfo);
              
         }
         catch(Exception e){
@@ -116,7 +114,7 @@ public class EDOrderTimeCheck extends DecisionElementBase implements ElementInte
         
 	 }
 	
-	private String CheckStockTimes(String stAppName, int nCurrentHour, int nCurrentMin, LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo){
+	private String CheckStockTimes(int nCurrentHour, int nCurrentMin, LogWriter lw, PropertyRead pr, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo){
 		String strResult = OUT;
 		try {
 	   		IniFileProcess ini = new IniFileProcess(pr.getValue("INI_ORDER_TIME_PATH"));

@@ -80,8 +80,6 @@ public class EDPhoneValidCheck extends DecisionElementBase implements ElementInt
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		LogInfo = "APP="+ decisionData.getApplicationName() 
-		   + ", ELEMENT="+ decisionData.getCurrentElement();
 		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 		   svcCode = "";

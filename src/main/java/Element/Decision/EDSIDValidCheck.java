@@ -9,7 +9,6 @@ import com.audium.server.voiceElement.ElementInterface;
 import com.audium.server.voiceElement.ExitState;
 import com.audium.server.voiceElement.Setting;
 import com.audium.server.xml.DecisionElementConfig;
-import com.isiClient.ArsLib;
 import com.isiClient.LogWriter;
 
 import java.io.PrintWriter;
@@ -64,21 +63,17 @@ public class EDSIDValidCheck extends DecisionElementBase implements ElementInter
 		LogWriter lw = null;
 		String callkey;
 		String ani;
-		ArsLib arslib;
 		StringWriter sw; 
 		PrintWriter pw;
 		String LogInfo;
 		String svcCode;    
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();		
 		lw = new LogWriter();
-		arslib = new ArsLib();
 		
 		boolean result = false;
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		LogInfo = "APP="+ decisionData.getApplicationName() 
-		   + ", ELEMENT="+ decisionData.getCurrentElement();
 		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 		   svcCode = "";

@@ -113,8 +113,6 @@ public class EDSSN_ValidCheck extends DecisionElementBase implements ElementInte
 		lw =new LogWriter();
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
-		String stAppName = "APP=" + decisionData.getApplicationName() +
-							", ELEMENT=" + decisionData.getCurrentElement();
 
 		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
 

@@ -196,12 +196,12 @@ public class EDServiceWorkTime extends DecisionElementBase implements
 
 			// 요일별 서비스시간 구하기
 			// 일요일 또는 공휴일
-			if (holidayCheck(stAppName, pr, lw, callkey, ani, sw, pw, LogInfo) || dayOfWeek == 1) 
+			if (holidayCheck(stAppName, pr, lw, callkey, ani, sw, pw, LogInfo) || dayOfWeek == Calendar.SUNDAY) 
 			{
 				strServiceStartTime = SERVICE_HOLIDAY_STARTTIME;
 				strServiceEndTime   = SERVICE_HOLIDAY_ENDTIME;
 			}
-			else if (dayOfWeek == 7) 
+			else if (dayOfWeek == Calendar.SATURDAY) 
 			{ // 토요일 시작・종료시간
 				strServiceStartTime = SERVICE_SATURDAY_STARTTIME;
 				strServiceEndTime   = SERVICE_SATURDAY_ENDTIME;

@@ -124,8 +124,6 @@ public class EDTimeCheck extends DecisionElementBase implements ElementInterface
 		pw = new PrintWriter(sw);
 
 		DecisionElementConfig config = decisionData.getDecisionElementConfig();
-		String stAppName = "APP=" + decisionData.getApplicationName() +
-							", ELEMENT=" + decisionData.getCurrentElement();
 
 		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
 
@@ -154,7 +152,7 @@ public class EDTimeCheck extends DecisionElementBase implements ElementInterface
 			if(strCheckEndTime == null)
 				strCheckEndTime = "0";
 
-			return checkTime(stAppName, strCheckStartTime, strCheckEndTime, lw, callkey, ani, sw, pw, LogInfo);
+			return checkTime(strCheckStartTime, strCheckEndTime, lw, callkey, ani, sw, pw, LogInfo);
 
 		} catch (Exception e) {
 
@@ -164,7 +162,7 @@ public class EDTimeCheck extends DecisionElementBase implements ElementInterface
 	    }
 	}
 
-	private String checkTime(String stAppName, String strCheckStartTime, String strCheckEndTime, LogWriter lw, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo) throws Exception
+	private String checkTime(String strCheckStartTime, String strCheckEndTime, LogWriter lw, String callkey, String ani, StringWriter sw, PrintWriter pw, String LogInfo) throws Exception
 	{
 		// STATUS CHECK EXIT PARAM
 		int nCurrentTime, nCheckStartTime, nCheckEndTime;

@@ -110,9 +110,6 @@ public class EDWeekCheck extends DecisionElementBase implements ElementInterface
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 
-		String stAppName = "APP=" + decisionData.getApplicationName() +
-							", ELEMENT=" + decisionData.getCurrentElement();
-
 		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
 
 		if(svcCode==null)
@@ -133,9 +130,9 @@ public class EDWeekCheck extends DecisionElementBase implements ElementInterface
 
 			String strDate = "";
 
-			if (dayOfWeek == 1) {
+			if (dayOfWeek == Calendar.SUNDAY) {
 				strDate = SUNDAY;
-			} else if (dayOfWeek == 7) {
+			} else if (dayOfWeek == Calendar.SATURDAY) {
 				strDate = SATURDAY;
 			} else {
 				strDate = WEEK;

@@ -96,7 +96,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		DecisionElementConfig e = ded.getDecisionElementConfig();
+		DecisionElementConfig config = ded.getDecisionElementConfig();
 		
 		String stAppName = "APP="+ded.getApplicationName()+", ELEMENT="+ded.getCurrentElement();
 		
@@ -114,7 +114,7 @@ public class EDWorkTimeCheck extends DecisionElementBase implements ElementInter
 			if(ani == null) ani = "";
 
 		
-			String strSvcCode = e.getSettingValue( "svcCode", ded);
+			String strSvcCode = config.getSettingValue( "svcCode", ded);
 			
 			boolean result = checkWorkTimeV2(stAppName,strSvcCode, pr, lw, callkey, ani, sw, pw, LogInfo);
 			if(result == false)
