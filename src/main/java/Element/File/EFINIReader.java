@@ -59,7 +59,6 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 		PrintWriter pw = null;
 		String callkey = "";
 		String ani = "";
-		String stAppName = "";
 		String LogInfo;
 		String svcCode;
 		ActionElementConfig config = objActionData.getActionElementConfig();
@@ -67,7 +66,6 @@ public class EFINIReader extends ActionElementBase implements ElementInterface{
 		pw = new PrintWriter(sw);
 		lw = new LogWriter();
 		pr = new PropertyRead();
-		stAppName = "APP="+objActionData.getApplicationName()+", ELEMENT="+objActionData.getCurrentElement();
 		
 		svcCode = (String)objActionData.getSessionData("m_strSvcCode");
 		svcCode = (svcCode== null)?"":svcCode;

@@ -19,7 +19,6 @@ public class StockCode{
 	private LogWriter lw	= new LogWriter();
 	private StringWriter sw		= new StringWriter();
 	private PrintWriter pw	= new PrintWriter(sw);
-	private String fileName;
 	private String callkey;
 	private String LogInfo;
 	private String ani;
@@ -61,7 +60,7 @@ public class StockCode{
 						bw.flush();
 					}
 					String msg = (String)recv.get("R"+String.valueOf(i)+"C0")+"\t"+(String)recv.get("R"+String.valueOf(i)+"C1");
-					msg = setReaplce(msg);
+					msg = setReplace(msg);
 					bw.write(msg);
 					bw.newLine();
 					bw.flush();
@@ -82,7 +81,7 @@ public class StockCode{
 		}
 	}
 	
-	private String setReaplce(String msg){
+	private String setReplace(String msg){
 		msg = msg.replaceAll("/", "");
 		msg = msg.replaceAll("%", "");
 		msg = msg.replaceAll("=", "");

@@ -19,8 +19,6 @@ import java.util.Base64;
 public class EUBase64 extends ActionElementBase implements ElementInterface
 {
 	
-	private String iniPath;
-
 	public final String getElementName()
 	{
 		return "EUBase64";
@@ -55,15 +53,9 @@ public class EUBase64 extends ActionElementBase implements ElementInterface
 	{
 		PropertyRead pr = null;
 		LogWriter lw = null;
-		String LogInfo;
-		String svcCode;
 		ActionElementConfig config = actionData.getActionElementConfig();
 		pr = new PropertyRead();
 		lw = new LogWriter();
-		LogInfo = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
-		svcCode = (String)actionData.getSessionData("m_strSvcCode");
-		if( svcCode == null ) svcCode = "";
-		LogInfo = actionData.getApplicationName() + "[" + svcCode + "], " + actionData.getCurrentElement();
 
 		String stParam1 = config.getSettingValue("param1", actionData);	
 		String stParam2 = config.getSettingValue("param2", actionData);	

@@ -54,7 +54,6 @@ public class EUCountClear extends ActionElementBase implements ElementInterface
 		sw = new java.io.StringWriter();
 		pw = new java.io.PrintWriter(sw);
 		String callkey = "";	String ani = ""; 
-		LogInfo = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
 		svcCode = (String)actionData.getSessionData("m_strSvcCode");
 		if( svcCode == null ) svcCode = "";
 		LogInfo = actionData.getApplicationName() + "[" + svcCode + "], " + actionData.getCurrentElement();

@@ -53,7 +53,6 @@ public class EUCountIncrement extends ActionElementBase implements ElementInterf
 		lw = new LogWriter();
 		sw = new java.io.StringWriter();
 		pw = new java.io.PrintWriter(sw);
-		LogInfo = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
 		svcCode = (String)actionData.getSessionData("m_strSvcCode");
 		if( svcCode == null ) svcCode = "";
 		LogInfo = actionData.getApplicationName() + "[" + svcCode + "], " + actionData.getCurrentElement();

@@ -86,9 +86,6 @@ public class EUDataBaseOutput extends ActionElementBase implements ElementInterf
 		String stCallKey = "";
 		String stAni = "";
 		
-		String stAppName = "APP=" + actionData.getApplicationName() 
-                         + ", ELEMENT="+actionData.getCurrentElement();
-		
 		svcCode = (String)actionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)	svcCode = "";
 		

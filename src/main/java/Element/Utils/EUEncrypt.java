@@ -8,7 +8,6 @@ import com.audium.server.voiceElement.ElementException;
 import com.audium.server.voiceElement.ElementInterface;
 import com.audium.server.voiceElement.Setting;
 import com.audium.server.xml.ActionElementConfig;
-import com.isiClient.Encrypt;
 import com.isiClient.LogWriter;
 
 import java.io.BufferedReader;
@@ -18,8 +17,6 @@ import java.io.StringWriter;
 
 public class EUEncrypt extends ActionElementBase implements ElementInterface {
 
-	private Encrypt encrypt = null;
-	
 	public final String getElementName()		{ return "EUEncrypt"; }
 	public final String getDisplayFolderName()	{ return "Utils"; }
 	public final String getDescription()		{ return "" ; }
@@ -43,7 +40,6 @@ public class EUEncrypt extends ActionElementBase implements ElementInterface {
 		LogWriter lw   = null;
 		String svccode = null;
 		String callkey = null;
-		String stAppName = null;
 		String ani = null;
 		StringWriter sw = null;
 		PrintWriter pw  = null;
@@ -55,10 +51,6 @@ public class EUEncrypt extends ActionElementBase implements ElementInterface {
 		
 		try 
 		{				
-			stAppName = "APP=" + actionData.getApplicationName() 
-            			+ ", ELEMENT="+actionData.getCurrentElement();
-			
-			String preSvcCode = "";
 			
 			// Call Key Get
 			callkey = (String)actionData.getSessionData("m_strCallkey");

@@ -677,13 +677,13 @@ public class EUGetCallData extends ActionElementBase
 	// Runs the external encryptor and returns the first line it prints
 public String callEncryptPwd(String password) {
 		
-		String[] directory={ "C:\\isiArsLib\\dll\\isiArsEzPwd.exe", password };
+		String[] command={ "C:\\isiArsLib\\dll\\isiArsEzPwd.exe", password };
         BufferedReader br=null;
         Runtime runtime=Runtime.getRuntime(); Process process=null;
         String line = "";
  
         try {            
-            process=runtime.exec(directory);
+            process=runtime.exec(command);
             process.waitFor();
             br=new BufferedReader(new InputStreamReader(process.getInputStream()));
             line = br.readLine();
@@ -719,8 +719,7 @@ public String callEncryptPwd(String password) {
 	@SuppressWarnings({ "resource", "rawtypes" })
 	private void getSessionFromINI(ActionElementData actionData) throws Exception
 	{
-		Properties tempProperties = null;
-		tempProperties = new Properties();
+		Properties tempProperties = new Properties();
 		
 		FileInputStream in = null;
 		try {
@@ -743,17 +742,17 @@ public String callEncryptPwd(String password) {
 		iter = keySet.iterator();
 		while (iter.hasNext()) {
 
-			String soy_name = (String) iter.next();
-			String soy_value = tempProperties.getProperty(soy_name);				
+			String key = (String) iter.next();
+			String value = tempProperties.getProperty(key);				
 			
-			if (soy_value == null) {
-				soy_value = "";
+			if (value == null) {
+				value = "";
 			}
 			
-			soy_value=soy_value.trim();
-			soy_value=soy_value.replaceAll("\t", "");
-			sb.append(soy_name + "[" + soy_value + "]");
-			actionData.setSessionData(soy_name, soy_value);
+			value=value.trim();
+			value=value.replaceAll("\t", "");
+			sb.append(key + "[" + value + "]");
+			actionData.setSessionData(key, value);
 		}
         keySet = null;
 		iter = null;

@@ -79,9 +79,6 @@ public class EUGetDateManager extends ActionElementBase implements ElementInterf
 		String stCallKey = "";
 		String stAni = "";
 		
-		String stAppName = "APP=" + actionData.getApplicationName() 
-                         + ", ELEMENT="+actionData.getCurrentElement();
-		
 		svcCode = (String)actionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 			svcCode = "";
@@ -90,7 +87,6 @@ public class EUGetDateManager extends ActionElementBase implements ElementInterf
 		
 		try 
 		{
-			String preSvcCode = "";
 			
 			stCallKey = (String)actionData.getSessionData("m_strCallkey");
 			if(stCallKey == null)
@@ -99,10 +95,6 @@ public class EUGetDateManager extends ActionElementBase implements ElementInterf
 			stAni = (String)actionData.getSessionData("m_strAnyNum");
 			if(stAni == null)
 				stAni = "";
-			
-			preSvcCode = (String)actionData.getSessionData("m_strSvcCode");
-			if(preSvcCode == null)
-				preSvcCode = "";
 			
 			if(config.containsSetting("method"))
 			{
@@ -132,23 +124,23 @@ public class EUGetDateManager extends ActionElementBase implements ElementInterf
 	}
 	
 	 public String getBeforeDay(int day) throws Exception {
-	     SimpleDateFormat fomatter = new SimpleDateFormat ("yyyyMMdd", Locale.KOREA );
+	     SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd", Locale.KOREA );
 
 	     GregorianCalendar cal = new GregorianCalendar();
 	     cal.add(GregorianCalendar.DATE, -day);
 	     Date d=cal.getTime();
-	     String s= fomatter.format(d);
+	     String s= formatter.format(d);
 	 
 	     return s;
 	 }
 
 	 public String getAfterDay(int day) throws Exception {
-	     SimpleDateFormat fomatter = new SimpleDateFormat ("yyyyMMdd", Locale.KOREA );
+	     SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd", Locale.KOREA );
 
 	     GregorianCalendar cal = new GregorianCalendar();
 	     cal.add(GregorianCalendar.DATE, day);
 	     Date d=cal.getTime();
-	     String s= fomatter.format(d);
+	     String s= formatter.format(d);
 	 
 	     return s;
 	 }

@@ -59,9 +59,6 @@ public class EUGetDateTime extends ActionElementBase implements ElementInterface
 		String stCallKey = "";
 		String stAni = "";
 		
-		String stAppName = "APP=" + actionData.getApplicationName() 
-                         + ", ELEMENT="+actionData.getCurrentElement();
-		
 		svcCode = (String)actionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 			svcCode = "";
@@ -71,7 +68,6 @@ public class EUGetDateTime extends ActionElementBase implements ElementInterface
 		
 		try 
 		{
-			String preSvcCode = "";
 			
 			stCallKey = (String)actionData.getSessionData("m_strCallkey");
 			if(stCallKey == null)
@@ -80,10 +76,6 @@ public class EUGetDateTime extends ActionElementBase implements ElementInterface
 			stAni = (String)actionData.getSessionData("m_strAnyNum");
 			if(stAni == null)
 				stAni = "";
-			
-			preSvcCode = (String)actionData.getSessionData("m_strSvcCode");
-			if(preSvcCode == null)
-				preSvcCode = "";
 			
 			if(config.containsSetting("format"))
 			{

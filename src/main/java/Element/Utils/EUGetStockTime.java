@@ -40,11 +40,6 @@ public class EUGetStockTime extends ActionElementBase implements ElementInterfac
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		String stAppName = "APP=" + actionData.getApplicationName() 
-                         + ", ELEMENT="+actionData.getCurrentElement();
-		
-		actionData.getActionElementConfig();
-		
 		svcCode = (String)actionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)	svcCode = "";
 		

@@ -91,7 +91,6 @@ public class EUIntegerManager extends ActionElementBase implements ElementInterf
 		lw 						= new LogWriter();
 		
 		//로그처리 부분
-		String className = "APP=" + data.getApplicationName() + ", ELEMENT=" + data.getCurrentElement();
 
 		svcCode = (String) data.getSessionData("m_strSvcCode");
 		if(svcCode == null) svcCode = "";

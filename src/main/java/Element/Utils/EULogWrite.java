@@ -67,7 +67,6 @@ public class EULogWrite extends ActionElementBase implements ElementInterface {
 		Object stParam 					= aec.getSettingValue("param1",	data);
 
 		//로그처리 부분
-		String className = "APP=" + data.getApplicationName() + ", ELEMENT=" + data.getCurrentElement();
 
 		svcCode = (String) data.getSessionData("m_strSvcCode");
 		if(svcCode == null) svcCode = "";

@@ -324,7 +324,6 @@ public class EUMultiInputBlock extends ActionElementBase implements ElementInter
 		String stAni			= "";
 		
 		//로그처리 부분
-		String className = "APP=" + data.getApplicationName() + ", ELEMENT=" + data.getCurrentElement();
 
 		svcCode = (String) data.getSessionData("m_strSvcCode");
 		if(svcCode == null) svcCode = "";

@@ -93,7 +93,6 @@ public class EUMultiOutputBlock extends ActionElementBase implements ElementInte
         String stCallKey = "";
         String stAni = "";
  
-        String msg = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement(); 
         svcCode = (String)actionData.getSessionData("m_strSvcCode");
         if(svcCode == null)
         	svcCode = "";
@@ -126,7 +125,7 @@ public class EUMultiOutputBlock extends ActionElementBase implements ElementInte
             obj = actionData.getSessionData(name);
             if (obj == null)
             {
-                msg = "Not found value [DATA:" + name + "]";
+                String msg = "Not found value [DATA:" + name + "]";
                 lw.write("1", "0", stCallKey, LogInfo, stAni, msg);
                 return;
             }

@@ -73,7 +73,6 @@ public class EUOutputBlock extends ActionElementBase implements ElementInterface
         String stCallKey = "";
         String stAni = "";
  
-        String msg = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement(); 
         svcCode = (String)actionData.getSessionData("m_strSvcCode");
         if(svcCode == null)
         	svcCode = "";
@@ -106,7 +105,7 @@ public class EUOutputBlock extends ActionElementBase implements ElementInterface
             obj = actionData.getSessionData(name);
             if (obj == null)
             {
-                msg = "Not found value [DATA:" + name + "]";
+                String msg = "Not found value [DATA:" + name + "]";
                 lw.write("2", "0", stCallKey, LogInfo, stAni, msg);
                 return;
             }

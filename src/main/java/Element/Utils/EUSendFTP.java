@@ -35,7 +35,7 @@ public	class EUSendFTP		extends ActionElementBase implements ElementInterface {
 	public final Setting[] getSettings() throws ElementException 
 	{
 		Setting settings[] = new Setting[1];
-		settings[0] = new Setting	("TYPE","TYPE","", true, true, true, 3);
+		settings[0] = new Setting	("TYPE","TYPE","", true, true, true, Setting.SETTING_TYPE_STRING);
 		return settings;	
 	}
 	
@@ -50,7 +50,6 @@ public	class EUSendFTP		extends ActionElementBase implements ElementInterface {
 		LogWriter				lw;
 		ArsLib 					m_objArslib;
 		String callkey = "";
-		String stAppName = "";
 		String CV1 = "";
 		String secyn = "";
 		String ani = "";
@@ -68,7 +67,6 @@ public	class EUSendFTP		extends ActionElementBase implements ElementInterface {
 
 		try
 		{
-			stAppName = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
 
 			callkey = (String)actionData.getSessionData("m_strCallkey");
 			if(callkey == null)

@@ -61,13 +61,10 @@ public class EUSetCallData
     {
         PropertyRead         pr = null;
         LogWriter            lw = null;
-        String               iniPath;
 		String               isLastDepthMenu_Path;
 		String               callkey = "";
 		String               ani = "";
 		String               secyn = "";
-        String               stAppName = "";
-		String               stSrcAppName = "";
         String               startDate = null;
         String               startTime = null;
         String               svcName = null;
@@ -81,12 +78,10 @@ public class EUSetCallData
 		pr = new PropertyRead();
 		lw = new LogWriter();
         m_objArslib = new ArsLib();
-		iniPath = pr.getValue("INI_ECCPATH");
 		isLastDepthMenu_Path = pr.getValue("IS_LAST_MENU_INI");
         tempProperties = new Properties();
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
-		stAppName = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
         svcCode = (String) actionData.getSessionData("m_strSvcCode");
         if(svcCode == null || svcCode.equals("@null"))
         {
@@ -103,13 +98,6 @@ public class EUSetCallData
 		{
 			ani = "";
 		}
-		stSrcAppName = actionData.getSrcAppName();
-		if(stSrcAppName == null)
-		{
-			stSrcAppName = "";
-		}
-        
-        StringBuffer sb = new StringBuffer();
         
         try
         {
@@ -205,8 +193,7 @@ public class EUSetCallData
 		{
 			asrCode = "Y";
 		}
-        String tempScvName = svcName;
-        tempScvName = m_objArslib.uni2ksc(tempScvName);
+        String tempScvName = m_objArslib.uni2ksc(svcName);
         String sendMsg = callkey+","+ani+","+svcCode+","+tempScvName+","+startDate+","+startTime+","+endDate+","+endTime+","+secyn+","+asrCode+","+CV1;
         lw.write("2", "0", callkey, LogInfo, ani, "[FTP UPLOAD MSG : "+sendMsg+"]");
         String file = callkey+"_"+endDate+endTime+".HIT";

@@ -79,7 +79,6 @@ public class EUSetMultiSessionValue
         pw = new PrintWriter(sw);
 		lw = new LogWriter();
 		String stCallKey="", stAni ="";
-		String stAppName = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
 		svcCode = (String) actionData.getSessionData("m_strSvcCode");
         if (svcCode == null) {
             svcCode = "";

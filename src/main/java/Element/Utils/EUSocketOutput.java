@@ -92,7 +92,6 @@ public class EUSocketOutput extends ActionElementBase implements ElementInterfac
 		String stCallKey = "";
 		String stAni = "";
 
-		String method_name = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
 		svcCode = (String) actionData.getSessionData("m_strSvcCode");
 		if (svcCode == null) {
 			svcCode = "";
@@ -128,8 +127,8 @@ public class EUSocketOutput extends ActionElementBase implements ElementInterfac
 			StringBuffer sb = new StringBuffer();
 			while (i < 16) {
 				if (config.containsSetting("key_" + String.valueOf(i)) && config.containsSetting("SessionName_" + String.valueOf(i))) {
-					param1 = (String) config.getSettingValue("key_" + String.valueOf(i), actionData);
-					param2 = (String) config.getSettingValue("SessionName_" + String.valueOf(i), actionData);
+					param1 = config.getSettingValue("key_" + String.valueOf(i), actionData);
+					param2 = config.getSettingValue("SessionName_" + String.valueOf(i), actionData);
 				} else {
 					break;
 				}

@@ -65,7 +65,6 @@ public class EUStockCode extends ActionElementBase implements ElementInterface {
 		String stCallKey = "";
 		String stAni = "";
 
-		String method_name = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
 		svcCode = (String) actionData.getSessionData("m_strSvcCode");
 		if (svcCode == null) {
 			svcCode = "";
@@ -85,7 +84,7 @@ public class EUStockCode extends ActionElementBase implements ElementInterface {
 			String stockCode = "";
 
 			if (config.containsSetting("stockCode")) {
-				stockCode = (String) config.getSettingValue("stockCode", actionData);
+				stockCode = config.getSettingValue("stockCode", actionData);
 
 				getStockName(stockCode, actionData);
 			}

@@ -58,7 +58,6 @@ public class EUSubAccount extends ActionElementBase implements ElementInterface 
 		String stCallKey = "";
 		String stAni = "";
 
-		String method_name = "APP=" + actionData.getApplicationName() + ", ELEMENT=" + actionData.getCurrentElement();
 		svcCode = (String) actionData.getSessionData("m_strSvcCode");
 		if (svcCode == null) {
 			svcCode = "";
@@ -78,7 +77,7 @@ public class EUSubAccount extends ActionElementBase implements ElementInterface 
 
 			String param1 = "";
 			if (config.containsSetting("accountNum")) {
-				param1 = (String) config.getSettingValue("accountNum", actionData);
+				param1 = config.getSettingValue("accountNum", actionData);
 
 				if (param1 != null && param1.length() == 11) {
 					String tempStr1 = param1.substring(0, 3);
