@@ -111,7 +111,6 @@ public class EUStringInit extends ActionElementBase implements ElementInterface
 		pw = new PrintWriter(sw);
 		String stCallKey = "";
 		String stAni = "";
-		String debugInfo = "APP="+data.getApplicationName()+", ELEMENT="+data.getCurrentElement();
 
 		//-- 서비스 코드 가져오기
 		svcCode = (String)data.getSessionData("m_strSvcCode");

@@ -77,7 +77,6 @@ public class EUStringSubString extends ActionElementBase implements ElementInter
 		sw = new java.io.StringWriter();
 		pw = new java.io.PrintWriter(sw);		
 		String stCallKey = "";	String stAni = ""; 
-		LogInfo = "APP=" + objActionData.getApplicationName() + ", ELEMENT=" + objActionData.getCurrentElement();
 		svcCode = (String)objActionData.getSessionData("m_strSvcCode");
 		if( svcCode == null ) svcCode = "";
 		LogInfo = objActionData.getApplicationName() + "[" + svcCode + "], " + objActionData.getCurrentElement();		

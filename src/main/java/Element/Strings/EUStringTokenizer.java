@@ -64,7 +64,6 @@ public class EUStringTokenizer extends ActionElementBase implements ElementInter
 		sw = new java.io.StringWriter();
 		pw = new java.io.PrintWriter(sw);		
 		String callkey = "";	String ani = "";
-		LogInfo = "APP=" + objActionData.getApplicationName() + ", ELEMENT=" + objActionData.getCurrentElement();
 		svcCode = (String)objActionData.getSessionData("m_strSvcCode");
 		if( svcCode == null ) svcCode = "";
 		LogInfo = objActionData.getApplicationName() + "[" + svcCode + "], " + objActionData.getCurrentElement();

@@ -69,7 +69,6 @@ public class EUpadString extends ActionElementBase implements ElementInterface
 		
 		ArsLib arslib = new ArsLib();
 		String stCallKey = "";	String stAni = ""; 
-		LogInfo = "APP=" + objActionData.getApplicationName() + ", ELEMENT=" + objActionData.getCurrentElement();
 		svcCode = (String)objActionData.getSessionData("m_strSvcCode");
 		if( svcCode == null ) svcCode = "";
 		LogInfo = objActionData.getApplicationName() + "[" + svcCode + "], " + objActionData.getCurrentElement();		
