@@ -14,11 +14,7 @@ import com.isiClient.PropertyRead;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.Hashtable;
-import java.util.Locale;
 
 public class EAASRChecker  extends DecisionElementBase    implements ElementInterface{
 
@@ -26,7 +22,6 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
     public final String getDisplayFolderName() { return "Audio"; }
     public final String getDescription() { return "TTS to wav file Generator"; } 
     
-    private String iniPath;
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
     private static final String TYPE = "type";
@@ -65,7 +60,6 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
 		pw = new PrintWriter(sw);
 			    
 	    DecisionElementConfig config = decisionData.getDecisionElementConfig();
-		String stAppName = "APP="+decisionData.getApplicationName()+", ELEMENT="+decisionData.getCurrentElement();
 			    
 	    String callkey="";
 		String ani="";
@@ -92,7 +86,7 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
 			if(type.equals(TYPE_MENU))type  = "00000000";
 		    else type  = "00000001";
 			
-			Hashtable<String,String> ht = checkWavFile(stAppName, callkey, ani,type,wavFile, pr, lw, LogInfo);
+			Hashtable<String,String> ht = checkWavFile(callkey, ani,type,wavFile, pr, lw, LogInfo);
 
 			if(ht.isEmpty() == false)
 			{
@@ -129,16 +123,12 @@ public class EAASRChecker  extends DecisionElementBase    implements ElementInte
 	    }
 		return FAIL;	  
 	}
-	private Hashtable<String,String> checkWavFile(String stAppName, String callkey, String ani,String strType,String strARSFile, PropertyRead pr, LogWriter lw, String LogInfo) throws Exception{
+	private Hashtable<String,String> checkWavFile(String callkey, String ani,String strType,String strARSFile, PropertyRead pr, LogWriter lw, String LogInfo) throws Exception{
 
 
 		String strASRPath = pr.getValue("ASR_HOME");
 		if(strASRPath != null && !strASRPath.isEmpty()){
 			
-			Calendar cal		= Calendar.getInstance();
-			Date date			= new Date(cal.getTimeInMillis());
-			String strDate		= new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date);
-			String strTime		= new SimpleDateFormat("HHmmssSSS", Locale.getDefault()).format(date);
 		    lw.write("2","0",callkey,LogInfo,ani,"ASR type : "+strType+", Write-Path:"+strASRPath+strARSFile);
 			File f = new File(strASRPath+strARSFile);
 			if(!f.exists()) f.mkdirs();

@@ -22,7 +22,6 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
     public final String getDisplayFolderName() { return "Audio"; }
     public final String getDescription() { return ""; } 
     
-    private String iniPath;
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
     private static final String TYPE_JONGMOK_CODE = "jongMokCode";
@@ -59,7 +58,6 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
 		pw = new PrintWriter(sw);
 			    
 	    DecisionElementConfig config = decisionData.getDecisionElementConfig();
-		String stAppName = "APP="+decisionData.getApplicationName()+", ELEMENT="+decisionData.getCurrentElement();
 			    
 	    String callkey="";
 		String ani="";
@@ -87,7 +85,7 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
 			String strCode  = "";
 			String strTask	= "";
 			String strFileSize = "";
-			Hashtable<String,String> ht = checkWavFile(stAppName, callkey, ani,strMode,wavFile, pr, lw, LogInfo);
+			Hashtable<String,String> ht = checkWavFile(callkey, ani,strMode,wavFile, pr, lw, LogInfo);
             lw.write("2","0",callkey,LogInfo,ani, "checkWavFile RESULT:"+ht.toString());
 			if(ht.isEmpty() == false)
 			{
@@ -121,7 +119,7 @@ public class EAASRChecker_vagel  extends DecisionElementBase    implements Eleme
 	    }
 		return SUCCESS;	  
 	}
-	private Hashtable<String,String> checkWavFile(String stAppName, String callkey, String ani,String strType,String strARSFile, PropertyRead pr, LogWriter lw, String LogInfo) throws Exception{
+	private Hashtable<String,String> checkWavFile(String callkey, String ani,String strType,String strARSFile, PropertyRead pr, LogWriter lw, String LogInfo) throws Exception{
 	
 		String strASRPath = pr.getValue("ASR_HOME");
 		if(strASRPath != null && !strASRPath.isEmpty()){

@@ -24,8 +24,6 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
 
-    private ArsLib m_Arslib;
-
     public final Setting[] getSettings() throws ElementException {		
         return null;
     }  
@@ -41,7 +39,6 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
 	    LogWriter lw = null;
 	    String callkey;
 	    String ani;
-	    String stAppName;
 	    StringWriter sw;
 	    PrintWriter pw;    
 	    String LogInfo;
@@ -51,7 +48,6 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-	    stAppName = "APP="+decisionData.getApplicationName()+", ELEMENT="+decisionData.getCurrentElement();
 		svcCode	= (String) decisionData.getSessionData("m_strSvcCode");
 		if(svcCode == null) svcCode="";
 		LogInfo = decisionData.getApplicationName()+"["+svcCode+"], "+ decisionData.getCurrentElement();
@@ -67,7 +63,7 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
 			String strMediaServer = (String) decisionData.getSessionData("m_MediaServer");
 
 		    String strMentFile = "";
-		    strMentFile = FindErrorCodeFile(stAppName,strErrCode,strMediaServer,strMentFile, pr, lw, callkey, ani, LogInfo);
+		    strMentFile = FindErrorCodeFile(strErrCode,strMediaServer,strMentFile, pr, lw, callkey, ani, LogInfo);
 
         	if(strMentFile.isEmpty() == false)
         	{
@@ -88,7 +84,7 @@ public class EAPlayHostErrorMent  extends DecisionElementBase    implements Elem
 			return FAIL;
 	    }		
 	}
-	private String FindErrorCodeFile(String stAppName,String strErrCode, String strMediaServer, String strMentFile, PropertyRead pr, LogWriter lw, String callkey, String ani, String LogInfo) throws Exception{
+	private String FindErrorCodeFile(String strErrCode, String strMediaServer, String strMentFile, PropertyRead pr, LogWriter lw, String callkey, String ani, String LogInfo) throws Exception{
         if(strErrCode != null && !strErrCode.isEmpty()){            
             String strErrCodeFile = strErrCode+".wav";
             

@@ -59,7 +59,7 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
         return exitStateArray;
     }
     
-    public String doDecision(String stAppName,DecisionElementData decisionData) throws AudiumException {
+    public String doDecision(String name,DecisionElementData decisionData) throws AudiumException {
     	PropertyRead pr = null;
     	LogWriter lw = null;
     	ArsLib arslib;	
@@ -77,7 +77,6 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
     	sw = new StringWriter();
 		pw = new PrintWriter(sw);
         DecisionElementConfig config = decisionData.getDecisionElementConfig();
-        stAppName = "APP="+ decisionData.getApplicationName() + ", ELEMENT=" + decisionData.getCurrentElement();        
       	// get Media Path
        	String strMediaServer = (String)decisionData.getSessionData("m_MediaServer");
 
@@ -211,7 +210,7 @@ public class EAPlayStockName extends DecisionElementBase implements ElementInter
 	
 	public ArrayList getTokenStr(String text, String token)
 	{
-		String[] parts = (String[]) null;
+		String[] parts = null;
 		ArrayList<String> list = new ArrayList<String>();
 		int cnt = 0; 
 		parts = text.split(token);

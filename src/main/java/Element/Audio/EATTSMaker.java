@@ -21,7 +21,6 @@ import java.util.Date;
 import java.util.Locale;
 
 public class EATTSMaker extends DecisionElementBase implements ElementInterface {
-	private String iniPath ;
 	    
     private static final String SUCCESS = "success";
     private static final String FAIL = "fail";
@@ -52,7 +51,7 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
         return exitStateArray;
     }
     
-    public String doDecision(String stAppName,DecisionElementData decisionData) throws AudiumException { 
+    public String doDecision(String name,DecisionElementData decisionData) throws AudiumException { 
     	PropertyRead pr = null;
     	LogWriter lw = null;
     	/* variables for exception string*/
@@ -66,7 +65,6 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
 		pw = new PrintWriter(sw);
 
         DecisionElementConfig config = decisionData.getDecisionElementConfig();
-        stAppName = "APP="+ decisionData.getApplicationName() + ", ELEMENT=" + decisionData.getCurrentElement();        
     
     	svcCode = (String)decisionData.getSessionData("m_strSvcCode");
     	if (svcCode == null)
@@ -102,7 +100,7 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
                 	strElementName = "";    
             	
             	String strTTS = config.getSettingValue("Ment", decisionData);
-            	String result = makeWav(stAppName, callkey, ani, strElementName, strTTS, pr, lw, LogInfo, svcCode);
+            	String result = makeWav(callkey, ani, strElementName, strTTS, pr, lw, LogInfo, svcCode);
             	if (!result.isEmpty())
 	    		{
 	            	lw.write("2","0",callkey,LogInfo,ani,	"[TTS Ment : [" + strTTS + 
@@ -128,7 +126,7 @@ public class EATTSMaker extends DecisionElementBase implements ElementInterface 
         } 
   }
     
-    private String makeWav(String stAppName, String callkey, String ani, String elementName, String strTTS, PropertyRead pr, LogWriter lw, String LogInfo, String svcCode)  throws Exception	
+    private String makeWav(String callkey, String ani, String elementName, String strTTS, PropertyRead pr, LogWriter lw, String LogInfo, String svcCode)  throws Exception	
     {
 	    String strTTSPath =  pr.getValue("TTS_Home");
 	  
