@@ -18,14 +18,11 @@ import com.isiClient.PropertyRead;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.sql.CallableStatement;
 import java.util.Hashtable;
 
 public class ENOracleDB extends DecisionElementBase implements ElementInterface 
 {
 	
-	
-    private CallableStatement   cstmt;                 //Procedure Callable Statement
 	
 	private static final String SUCCESS = "success"; 
 	private static final String FAIL = "fail";
@@ -83,14 +80,13 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 		ArsLib              m_Arslib;         //ARSLIB JAR 
 		String callkey;      // Call Key
 		String ani;          // 고객의 전화번호
-		String stAppName;
 		DBConnectOracle     dbObject;
 		DecisionElementConfig config;
 		StringWriter sw;
 		PrintWriter pw;
 		String LogInfo;    //Log 남을때 사용 할 app명, 상담사번호, element명
 		String svcCode;    //최종 EN/DA 의 상담사 서비스번호
-		config = (DecisionElementConfig) decisionData.getDecisionElementConfig();
+		config = decisionData.getDecisionElementConfig();
 		
 		String stDBType = "";
 		String query = "";
@@ -103,7 +99,6 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		stAppName = "APP=" + decisionData.getApplicationName() + ", ELEMENT=" + decisionData.getCurrentElement();
 		svcCode = (String) decisionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 		{
@@ -153,10 +148,7 @@ public class ENOracleDB extends DecisionElementBase implements ElementInterface
 				/*PROCEDURE 이용을 위한 PARAMETER 정리*/
 				String CV1 = (String) decisionData.getSessionData("CV1");
 				String CV2 = (String) decisionData.getSessionData("CV2");
-                String CV10 = (String) decisionData.getSessionData("CV10");
                 String tempSvcCode = CV2.substring(0,6);
-                if(CV10 != null && CV10.length() >= 2)
-                CV10.substring(2);
                 
 				String custNO = (String) decisionData.getSessionData("m_strCustNO"); 
 				if(custNO == null)

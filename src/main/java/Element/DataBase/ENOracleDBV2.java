@@ -16,13 +16,10 @@ import com.isiClient.PropertyRead;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.sql.CallableStatement;
 import java.util.Hashtable;
 
 public class ENOracleDBV2 extends DecisionElementBase implements ElementInterface {
 	
-	
-    private CallableStatement   cstmt;                 //Procedure Callable Statement
 	
 	private static final String SUCCESS = "success"; 
 	private static final String FAIL = "fail";
@@ -77,14 +74,13 @@ public class ENOracleDBV2 extends DecisionElementBase implements ElementInterfac
 		ArsLib              m_Arslib;         //ARSLIB JAR 
 		String callkey;      // Call Key
 		String ani;          // 고객의 전화번호
-		String stAppName;
 		DBConnectOracleV2     dbObject;
 		DecisionElementConfig config;
 		StringWriter sw;
 		PrintWriter pw;
 		String LogInfo;    //Log 남을때 사용 할 app명, 상담사번호, element명
 		String svcCode;    //최종 EN/DA 의 상담사 서비스번호
-		config = (DecisionElementConfig) decisionData.getDecisionElementConfig();
+		config = decisionData.getDecisionElementConfig();
 		
 		m_objRecvTable = null;
 		m_Arslib       = new ArsLib();
@@ -94,7 +90,6 @@ public class ENOracleDBV2 extends DecisionElementBase implements ElementInterfac
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 		
-		stAppName = "APP=" + decisionData.getApplicationName() + ", ELEMENT=" + decisionData.getCurrentElement();
 		svcCode = (String) decisionData.getSessionData("m_strSvcCode");
 		if(svcCode == null)
 		{

@@ -135,7 +135,6 @@ public class HoliDay extends ActionElementBase implements ElementInterface
 		String m_strFilePath = null;
 		
 		Calendar cal = Calendar.getInstance();                                 //java.util 패키지 사용.
-        cal.get(Calendar.DAY_OF_WEEK);
         String year = String.valueOf(cal.get(Calendar.YEAR));            //년도 가져오기
         String month = String.format("%02d", cal.get(Calendar.MONTH) + 1); //월 가져오기
         String day = String.format("%02d", cal.get(Calendar.DATE));        //일 가져오기

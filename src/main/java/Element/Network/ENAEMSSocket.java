@@ -75,7 +75,6 @@ public class ENAEMSSocket extends ActionElementBase implements ElementInterface{
 			
 			stMsg 		= (stMsg == null)? "": stMsg;	
 			String sendMsg = "";
-			String accountNum = "";
 			if(code.equalsIgnoreCase("C10")){
 				sendMsg = code+"^"+ani+"^"+ani+"^"+stMsg;;
 			}else {

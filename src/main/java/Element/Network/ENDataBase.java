@@ -18,7 +18,6 @@ import com.isiClient.PropertyRead;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.sql.CallableStatement;
 import java.util.Hashtable;
 
 /**
@@ -26,7 +25,6 @@ import java.util.Hashtable;
 */
 public class ENDataBase extends DecisionElementBase implements ElementInterface
 {
-	private CallableStatement cstmt;
 	private static final String SUCCESS = "success";
 	private static final String FAIL = "fail";
 	/**
@@ -110,7 +108,6 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 		ArsLib m_Arslib;
 		String callkey;
 		String ani;
-		String stAppName;
 		DBConnectOracle dbObject;
 		DecisionElementConfig config;
 		StringWriter sw;
@@ -127,7 +124,6 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 		sw = new StringWriter();
 		pw = new PrintWriter( sw ); 
 
-		stAppName = "APP=" + decisionData.getApplicationName()+ ", ELEMENT=" + decisionData.getCurrentElement() ;
 		svcCode = (String) decisionData.getSessionData("m_strSvcCode");
 		if(svcCode == null) {svcCode="";}
 		LogInfo = decisionData.getApplicationName()+ "[" + svcCode + "], " + decisionData.getCurrentElement(); 
@@ -144,14 +140,6 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 			
 			if (stDBType.equals("CallBack"))
 			{
-				String stCallBackNum = config.getSettingValue("NUMBER",decisionData);
-				String CalledNum = (String) decisionData.getSessionData("CV1");
-				if (CalledNum==null) {CalledNum="";}
-				if (CalledNum.length() >= 1)
-					{
-						CalledNum=CalledNum.substring(1);
-						CalledNum = CalledNum.replaceAll("_", "");
-					}
 				query = getCallBackQuery(decisionData, m_Arslib, callkey, ani, config);
 				m_objRecvTable = dbObject.DBSearch("CALLBACK", query);			
 			}
@@ -169,10 +157,6 @@ public class ENDataBase extends DecisionElementBase implements ElementInterface
 				return SUCCESS;
 			else
 			{
-				String msg = "Exception ERROR!!";
-				if(m_objRecvTable.containsKey("MSG")) {
-					msg = (String)m_objRecvTable.get("MSG");
-				}
 				return FAIL;
 			}
 		} catch (Exception e)

@@ -15,7 +15,6 @@ import com.isiClient.PropertyRead;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Hashtable;
-import java.util.Properties;
 
 public class ENErrorInsert extends ActionElementBase implements ElementInterface
 {
@@ -53,7 +52,6 @@ public class ENErrorInsert extends ActionElementBase implements ElementInterface
 	*/
 	public final Setting[] getSettings() throws ElementException
 	{
-		Setting[] settingArray = new Setting[1];
 
 		return null;
 	}
@@ -75,34 +73,25 @@ public class ENErrorInsert extends ActionElementBase implements ElementInterface
 		PropertyRead pr = null;
 		LogWriter lw;
 		ArsLib m_objArslib;
-		Properties tempProperties;
 		String callkey = "";
-		String stAppName = "";
-		String CV1 = "";
-		String secyn="";	
 		String m_strAnyNum="";
 		StringWriter sw;
 		PrintWriter pw;
 		String LogInfo = null;
 		String svcCode;
-		actionData.getActionElementConfig();
 		lw=new LogWriter();
 		pr = new PropertyRead();
 		sw = new StringWriter();
 		pw = new PrintWriter( sw ); 
 		m_objArslib=new ArsLib();
-		tempProperties = new Properties();
 
 
 		try
 		{
-			stAppName = "APP=" + actionData.getApplicationName()+ ", ELEMENT=" + actionData.getCurrentElement() ;
 			callkey = (String) actionData.getSessionData("m_strCallkey");
 			if(callkey==null) { callkey=""; }
 			m_strAnyNum=(String)actionData.getSessionData("m_strAnyNum");
 			if(m_strAnyNum==null){m_strAnyNum="";}
-			CV1 = (String)actionData.getSessionData("CV1");
-			secyn = (String)actionData.getSessionData("m_strAccreditFlag");
 			
 			svcCode = (String) actionData.getSessionData("m_strSvcCode");
 			if(svcCode == null) {svcCode=""; }

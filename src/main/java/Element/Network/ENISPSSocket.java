@@ -97,7 +97,6 @@ public class ENISPSSocket extends ActionElementBase implements ElementInterface
 		objRecvData.put("RET", "-999");
 		ActionElementConfig config = actionData.getActionElementConfig();
 		m_objArslib=new ArsLib();
-		String stAppName = "APP=" + actionData.getApplicationName()+ ", ELEMENT=" + actionData.getCurrentElement() ;
 		svcCode = (String) actionData.getSessionData("m_strSvcCode");
 		if(svcCode == null) {svcCode="";}
 		LogInfo = actionData.getApplicationName()+ "[" + svcCode + "], " + actionData.getCurrentElement(); 

@@ -75,9 +75,6 @@ public class ENISPSSocketV2 extends ActionElementBase implements ElementInterfac
 		ActionElementConfig config = actionData.getActionElementConfig();
 		
 		m_objArslib = new ArsLib();
-		String strAppName = actionData.getApplicationName();
-		String strElemName = actionData.getCurrentElement();
-		String strAppElemName = "APP=" + strAppName + ", ELEMENT=" + strElemName;
 		
 		svcCode = (String)actionData.getSessionData("m_strSvcCode");
         if(svcCode == null) svcCode = "";

@@ -12,7 +12,6 @@ import com.bestez.common.tr.HostWebtIO;
 import com.bestez.common.vo.CustInfoVO;
 import com.isiClient.ArsLib;
 import com.isiClient.DBConnectOracleEx;
-import com.isiClient.Encrypt;
 import com.isiClient.ErrorCodePropertyRead;
 import com.isiClient.LogWriter;
 import com.isiClient.PropertyRead;
@@ -20,7 +19,6 @@ import com.isiClient.PropertyRead;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Hashtable;
-import java.util.Properties;
 
 public class ENStockSocket extends DecisionElementBase implements ElementInterface{
 	
@@ -30,8 +28,6 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 	private static final String FAIL = "fail";
 	private static final String ERR_CODE = "errcode";
 	
-    private Encrypt encrypt;
-    private Properties tempProperties;
     private String m_strCustNO = "";
     private String m_strCustGrpNO = "";
     
@@ -94,10 +90,6 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 		sw = new StringWriter();
 		pw = new PrintWriter(sw);
 
-		String strAppName = decisionData.getApplicationName();
-		String strElemName = decisionData.getCurrentElement();
-		String strAppElemName = "APP=" + strAppName + ", ELEMENT=" + strElemName;
-
 		svcCode = (String)decisionData.getSessionData("m_strSvcCode");
         if(svcCode == null) svcCode = "";
         LogInfo = decisionData.getApplicationName() + "[" + svcCode + "], " + decisionData.getCurrentElement();
@@ -125,9 +117,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 		    arsLib = new ArsLib();
 			
 			trcode = config.getSettingValue("TRCODE", decisionData);
-			String tempTrCode = trcode;
 			
-			m_objSendtable = null;
 			m_objSendtable = (Hashtable)decisionData.getSessionData("g_objHostSend");
 			
 			  if(m_objSendtable == null){
@@ -141,7 +131,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 			  custInfo.setAccountNum(m_strAccountNum);
 			  custInfo.setAccountPwd(m_strAccountPwd);
 			  custInfo.setCustID(m_strCustID);
-			  m_objRecvtable = host.hostIOSend(tempTrCode, callkey, m_strAnyNum, svcCode, custInfo, m_objSendtable);
+			  m_objRecvtable = host.hostIOSend(trcode, callkey, m_strAnyNum, svcCode, custInfo, m_objSendtable);
 			  
 			  if(m_objRecvtable == null)
 			  {
@@ -236,9 +226,7 @@ public class ENStockSocket extends DecisionElementBase implements ElementInterfa
 	}
 	
 	private synchronized void insertErrCode(DecisionElementData decision, String errCode, String errMsg, CustInfoVO custInfo, String trcode, String m_strAnyNum, HostWebtIO host, String callkey, String svcCode, LogWriter lw, String LogInfo) throws Exception{
-		String ani = m_strAnyNum;
 		String account = custInfo.getAccountNum();
-		String custId = custInfo.getCustID();
 		m_strCustNO = (String)decision.getSessionData("m_strCustNO");
 		m_strCustGrpNO = (String)decision.getSessionData("m_strCustGrpNo");
 		
